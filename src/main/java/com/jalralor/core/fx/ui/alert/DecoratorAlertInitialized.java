@@ -1,0 +1,4 @@
+package com.jalralor.core.fx.ui.alert;
+
+public class DecoratorAlertInitialized extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.jalralor.core.fx.ui.controller.initializer;
+
+public interface StepCommentInfo {
+}

@@ -1,0 +1,10 @@
+package com.jalralor.core.fx.ui.window;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface KeyCombinations { KeyCombination[] value(); }

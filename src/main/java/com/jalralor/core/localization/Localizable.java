@@ -1,0 +1,5 @@
+package com.jalralor.core.localization;
+
+public interface Localizable {
+    void updateLocalize(Localizer localizationSystem);
+}

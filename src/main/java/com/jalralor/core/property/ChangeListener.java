@@ -1,0 +1,5 @@
+package com.jalralor.core.property;
+
+public interface ChangeListener<Observer, Value> {
+    void change(Observer o, Value oldValue, Value newValue);
+}

@@ -1,0 +1,5 @@
+package com.jalralor.core.property;
+
+public interface ValueListener<Value> {
+    void change(Value value);
+}

@@ -1,0 +1,7 @@
+package com.jalralor.core.sorting;
+
+public interface FilterValue<F> {
+
+	public <T> T filterFactory(F filter);
+	
+}

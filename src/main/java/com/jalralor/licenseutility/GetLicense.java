@@ -1,0 +1,5 @@
+package com.jalralor.licenseutility;
+
+public interface GetLicense {
+    void run(License license);
+}

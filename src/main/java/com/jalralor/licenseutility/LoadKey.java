@@ -1,0 +1,7 @@
+package com.jalralor.licenseutility;
+
+import com.jalralor.encryptor.KeyFile;
+
+public interface LoadKey {
+    KeyFile run(String password);
+}

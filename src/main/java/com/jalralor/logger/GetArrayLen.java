@@ -1,0 +1,5 @@
+package com.jalralor.logger;
+
+interface GetArrayLen {
+public int get();
+}

@@ -1,0 +1,8 @@
+package com.jalralor.netservice.services.tcp.exceptions;
+
+/**
+ *
+ * Неправильный формат видеопотока
+ */
+public class VideoFormatException extends FormatException {
+}

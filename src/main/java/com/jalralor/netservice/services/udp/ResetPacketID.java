@@ -1,0 +1,7 @@
+package com.jalralor.netservice.services.udp;
+
+public interface ResetPacketID {
+
+    void reset();
+
+}

@@ -1,0 +1,9 @@
+package com.jalralor.netservice.services.udp.utils;
+
+public class BrightFormatException extends Exception {
+
+	public BrightFormatException(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.jalralor.netservice.services.udpinstall;
+
+public interface ProgressCallback {
+    /**
+     * @param progress completed fraction of the installation
+     */
+    void run(double progress);
+}

@@ -1,0 +1,5 @@
+package com.jalralor.netservice.tcp.roadboard.path;
+
+public interface UpdatePath {
+    void update();
+}

@@ -1,0 +1,37 @@
+package com.jalralor.netservice.tcp.roadboard.path;
+
+public final class Video implements UpdatePath {
+    private final URLPath url;
+    private static final String imgPath = "v1/bigScreen/video/";
+
+    private String view;
+    private String list;
+
+    Video(URLPath url) {
+        this.url = url;
+
+        update();
+    }
+
+    public final String getView() {
+        return view;
+    }
+
+    public final String getList() {
+        return list;
+    }
+
+    public final String getUpload(String nameFile) {
+        return toType("upload?name=" + nameFile);
+    }
+
+    private final String toType(String string) {
+        return String.format("%s%s%s", url.getHost(), imgPath, string);
+    }
+
+    @Override
+    public final void update() {
+        this.view = toType("view");
+        this.list = toType("list");
+    }
+}

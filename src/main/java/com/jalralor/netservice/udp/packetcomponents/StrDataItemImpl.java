@@ -1,0 +1,7 @@
+package com.jalralor.netservice.udp.packetcomponents;
+
+public interface StrDataItemImpl {
+
+    StrDataItem getStrDataItem();
+
+}

@@ -1,0 +1,7 @@
+package com.jalralor.stadiumboard.app.fxutils;
+
+public interface SetScore {
+
+	void set(boolean leftTeam, int setScore);
+	
+}

@@ -1,0 +1,7 @@
+package com.jalralor.stadiumboard.core.license;
+
+public interface ModifySport {
+
+	byte[] modify(final byte[] data);
+
+}

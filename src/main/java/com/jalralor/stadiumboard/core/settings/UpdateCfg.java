@@ -1,0 +1,5 @@
+package com.jalralor.stadiumboard.core.settings;
+
+public interface UpdateCfg {
+	public void updateConfiguration(final Configuration cfg);
+}

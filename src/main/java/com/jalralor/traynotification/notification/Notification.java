@@ -1,0 +1,8 @@
+package com.jalralor.traynotification.notification;
+
+public interface Notification {
+
+    public String getURLResource();
+    public String getPaintHex();
+	
+}
