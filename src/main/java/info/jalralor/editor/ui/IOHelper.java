@@ -17,6 +17,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
+import java.util.UUID;
 
 public class IOHelper {
 
@@ -25,7 +26,7 @@ public class IOHelper {
     xStream.addPermission(NullPermission.NULL);
     xStream.addPermission(PrimitiveTypePermission.PRIMITIVES);
     xStream.addPermission(ArrayTypePermission.ARRAYS);
-    xStream.allowTypes(new Class[]{String.class});
+    xStream.allowTypes(new Class[]{String.class, UUID.class});
     xStream.allowTypeHierarchy(Collection.class);
     xStream.allowTypeHierarchy(Map.class);
     xStream.allowTypesByWildcard(new String[]{"info.jalralor.editor.**"});

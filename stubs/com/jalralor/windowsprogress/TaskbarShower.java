@@ -1,0 +1,19 @@
+package com.jalralor.windowsprogress;
+
+import javafx.stage.Stage;
+
+/**
+ * Замена библиотеки производителя com.jalralor.windowsprogress (её нет в исходниках): мигание
+ * кнопки окна в панели задач Windows. Вне Windows его нет, методы ничего не делают.
+ */
+public final class TaskbarShower {
+
+	private TaskbarShower() {
+	}
+
+	public static void closeBlinking() {
+	}
+
+	public static void showStandardBlinking(Stage stage, boolean success) {
+	}
+}
