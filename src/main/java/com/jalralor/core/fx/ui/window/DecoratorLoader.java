@@ -76,7 +76,7 @@ public final class DecoratorLoader {
         Object controller = shower.getController();
 
         WinButtons win = controller.getClass().getAnnotation(WinButtons.class);
-        WinButtonsEnum.WinButtonsBool boolButtons = new WinButtonsEnum.WinButtonsBool(win != null ? win.value() : new WinButtonsEnum[0]);
+        WinButtonsEnum.WinButtonsBool boolButtons = new WinButtonsEnum.WinButtonsBool(win.value());
 
         Decorator dec = DecoratorBuilder.load(stage, shower, boolButtons.fullscreen, boolButtons.settings, boolButtons.max, boolButtons.min);
 

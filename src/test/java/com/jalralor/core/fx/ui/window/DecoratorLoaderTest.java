@@ -23,8 +23,9 @@ import org.junit.jupiter.api.Test;
  */
 class DecoratorLoaderTest {
 
-    /** Без @WinButtons, как UpdateController. FXML: DecoratorLoaderTest$Smoke.fxml */
+    /** FXML: DecoratorLoaderTest$Smoke.fxml */
     @Theme
+    @WinButtons(WinButtonsEnum.MIN)
     public static class SmokeController {
         @FXML Region root;
         @WindowValue Decorator decorator;
