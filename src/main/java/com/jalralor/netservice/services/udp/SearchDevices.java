@@ -91,6 +91,7 @@ public class SearchDevices {
 
     public Device[] searchDevices(MACAddress mac) throws Exception {
         List<byte[]> data = new ArrayList<>();
+        sender.setPort(s.SERVER_SOCKET_PORT);
         sendPacket(new Search(mac, (byte) -1, s.getParceID()));
         s.incrementID();
         try {

@@ -87,7 +87,7 @@ class MainInfo {
         }
         if( device!=null ) {
             s
-                    .append(BG_RED_DARK + BLACK + BOLD +"Device: " +device + RESET + "\n")
+                    .append("" + BG_RED_DARK + BLACK + BOLD +"Device: " +device + RESET + "\n")
                     .append(GREEN_DARK + "u" + RESET + " - U653 Protocol\n")
                     .append(BLUE_DARK + "f" + RESET + " - Flash device\n")
                     .append(CYAN + "d" + RESET + " - Debug device\n")

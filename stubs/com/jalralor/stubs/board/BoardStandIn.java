@@ -1,0 +1,274 @@
+package com.jalralor.stubs.board;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/*
+ * Заменяет плату табло (устройство с прошивкой U653), с которой программа говорит по UDP (порт 5001).
+ * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
+ * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
+ * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
+ * Запуск: mvn -q exec:java -Dexec.mainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
+ */
+public class BoardStandIn extends Thread {
+
+	private static final Charset CP1251 = Charset.forName("windows-1251");
+	private static final int HEADER = 12;
+	private static final int NONE = 0xFF;
+
+	/** Строки: команды запроса и записи, строк в пакете, длина строки */
+	public enum Str {
+		NVSTR(20, 22, 1, 1024), RSTR(23, 25, 8, 128), CSTR(26, -1, 8, 128),
+		NVSTRS(60, 62, 8, 128), RSTRS(63, 65, 32, 32), EESTR(75, 77, 16, 64);
+		final int get, set, count, length;
+
+		Str(int get, int set, int count, int length) {
+			this.get = get; this.set = set; this.count = count; this.length = length;
+		}
+	}
+
+	/** Числа: команды запроса и записи (по 128 в пакете: id - 2 байта, число - 4) */
+	public enum Num {
+		NVNUM(28, 30), RNUM(31, 33), CNUM(34, -1), EENUM(72, 74);
+		final int get, set;
+
+		Num(int get, int set) {
+			this.get = get; this.set = set;
+		}
+	}
+
+	private final DatagramSocket socket;
+
+	public final byte[] mac = {0x02, 0x00, 0x00, 0x00, 0x06, 0x53};
+	public int type = 6;
+	public String name = "BoardStandIn";
+	public final byte[] ip, mask = {(byte) 255, (byte) 255, (byte) 255, 0}, gw = new byte[4];
+	public int version = 653, firmwareDays = 9000;
+	public int bright = 50;
+	public int safe, toWatchdog, autobright;
+	public short tMin, tMax;
+	public long clockOffset;
+	public int loadMode, currentMode;
+	public final short[] eeConsts = new short[32];
+	public final byte[] calib = new byte[20];
+	public final Map<Str, String[]> strings = new HashMap<>();
+	public final Map<Str, byte[]> profiles = new HashMap<>();
+	public final Map<Num, Map<Integer, Integer>> nums = new HashMap<>();
+	public final Map<Integer, byte[]> timers = new ConcurrentHashMap<>();
+	public final Map<Integer, byte[]> images = new ConcurrentHashMap<>();
+
+	/** @param port 0 - любой свободный */
+	public BoardStandIn(InetAddress address, int port) throws IOException {
+		super("board-stand-in");
+		setDaemon(true);
+		socket = new DatagramSocket(new InetSocketAddress(address, port));
+		ip = address.getAddress();
+		for (Str s : Str.values()) {
+			strings.put(s, new String[NONE]);
+			profiles.put(s, new byte[NONE]);
+		}
+		for (Num n : Num.values()) nums.put(n, new ConcurrentHashMap<>());
+	}
+
+	public int getPort() {
+		return socket.getLocalPort();
+	}
+
+	public void close() {
+		socket.close();
+	}
+
+	@Override
+	public void run() {
+		byte[] buf = new byte[2048];
+		while (!socket.isClosed()) {
+			DatagramPacket p = new DatagramPacket(buf, buf.length);
+			try {
+				socket.receive(p);
+				if (p.getLength() < HEADER || !isForMe(buf)) continue;
+				ByteBuffer in = ByteBuffer.wrap(buf, HEADER, p.getLength() - HEADER).slice().order(ByteOrder.LITTLE_ENDIAN);
+				byte[] data = answer(buf[6] & 0xFF, in);
+				if (data == null) continue;
+				ByteBuffer out = ByteBuffer.allocate(HEADER + data.length)
+						.put(mac).put((byte) (buf[6] + 1)).put((byte) type).put(buf, 8, 4).put(data);
+				socket.send(new DatagramPacket(out.array(), out.capacity(), p.getSocketAddress()));
+			} catch (IOException e) {
+				if (!socket.isClosed()) e.printStackTrace();
+			}
+		}
+	}
+
+	private boolean isForMe(byte[] packet) {
+		byte[] to = Arrays.copyOf(packet, 6);
+		byte[] broadcast = new byte[6];
+		Arrays.fill(broadcast, (byte) NONE);
+		return Arrays.equals(to, mac) || Arrays.equals(to, broadcast);
+	}
+
+	/** Данные ответа на команду cmd или null, если команда не знакома */
+	private synchronized byte[] answer(int cmd, ByteBuffer in) {
+		switch (cmd) {
+			case 1:
+				return le(48).put(text(name, 32)).put(ip).put(mask).put(gw)
+						.putShort((short) version).putShort((short) firmwareDays).array();
+			case 6:
+				name = text(in, 32);
+				in.get(ip).get(mask).get(gw);
+				// отвечает текущими значениями, как на запрос
+			case 4:
+				return le(44).put(text(name, 32)).put(ip).put(mask).put(gw).array();
+			case 9:
+				bright = in.getInt();
+			case 7:
+				return le(4).putInt(bright).array();
+			case 12:
+				safe = in.getInt();
+				tMin = in.getShort();
+				tMax = in.getShort();
+				toWatchdog = in.getInt();
+				autobright = in.getInt();
+			case 10:
+				return le(16).putInt(safe).putShort(tMin).putShort(tMax).putInt(toWatchdog).putInt(autobright).array();
+			case 15:
+				clockOffset = in.getInt() - now();
+			case 13:
+				return le(4).putInt((int) (now() + clockOffset)).array();
+			case 36:
+				return timers(in, false);
+			case 38:
+				return timers(in, true);
+			case 41:
+				for (int i = 0; i < eeConsts.length && in.remaining() >= 2; i++) eeConsts[i] = in.getShort();
+			case 39:
+				ByteBuffer consts = le(64);
+				for (short c : eeConsts) consts.putShort(c);
+				return consts.array();
+			case 47:
+				byte[] indexes = new byte[8];
+				in.get(indexes);
+				for (int i = 0; i < indexes.length; i++) {
+					byte[] image = new byte[128];
+					in.get(image);
+					if ((indexes[i] & 0xFF) != NONE) images.put(indexes[i] & 0xFF, image);
+				}
+				return new byte[0];
+			case 52:
+				loadMode = currentMode = in.getInt();
+			case 50:
+				return le(8).putInt(loadMode).putInt(currentMode).array();
+			case 80:
+				in.get(calib);
+			case 78:
+				return calib.clone();
+		}
+		for (Str s : Str.values()) if (cmd == s.get || cmd == s.set) return strings(s, in, cmd == s.set);
+		for (Num n : Num.values()) if (cmd == n.get || cmd == n.set) return nums(n, in, cmd == n.set);
+		return null;
+	}
+
+	/** Ответ: id, профили, строки фиксированной длины; при записи сначала сохраняет присланные */
+	private byte[] strings(Str s, ByteBuffer in, boolean set) {
+		byte[] ids = new byte[s.count];
+		in.get(ids);
+		String[] values = strings.get(s);
+		byte[] prf = profiles.get(s);
+		if (set) {
+			byte[] newPrf = new byte[s.count];
+			in.get(newPrf);
+			for (int i = 0; i < s.count; i++) {
+				String value = text(in, s.length);
+				if ((ids[i] & 0xFF) == NONE) continue;
+				values[ids[i] & 0xFF] = value;
+				prf[ids[i] & 0xFF] = newPrf[i];
+			}
+		}
+		ByteBuffer out = le(s.count * (2 + s.length)).put(ids);
+		for (byte id : ids) out.put((id & 0xFF) == NONE ? 0 : prf[id & 0xFF]);
+		for (byte id : ids) out.put(text((id & 0xFF) == NONE ? null : values[id & 0xFF], s.length));
+		return out.array();
+	}
+
+	/** Ответ: 128 id, затем 128 чисел; при записи сначала сохраняет присланные */
+	private byte[] nums(Num n, ByteBuffer in, boolean set) {
+		short[] ids = new short[128];
+		in.asShortBuffer().get(ids);
+		in.position(256);
+		Map<Integer, Integer> values = nums.get(n);
+		for (int i = 0; i < ids.length && set; i++) {
+			int value = in.getInt();
+			if (ids[i] != -1) values.put(ids[i] & 0xFFFF, value);
+		}
+		ByteBuffer out = le(128 * 6);
+		for (short id : ids) out.putShort(id);
+		for (short id : ids) out.putInt(id == -1 ? 0 : values.getOrDefault(id & 0xFFFF, 0));
+		return out.array();
+	}
+
+	/**
+	 * Запрос: 64 байта индексов (0xFF - нет); запись: 64 индекса по 2 байта и 64 таймера по 16 байт,
+	 * у таймера меняются только поля, отмеченные в его байте fields.
+	 * Ответ: 64 индекса по 2 байта (0x00FF - нет) и 64 таймера
+	 */
+	private byte[] timers(ByteBuffer in, boolean set) {
+		int[] ids = new int[64];
+		for (int i = 0; i < ids.length; i++) ids[i] = set ? in.getShort() & 0xFFFF : in.get() & 0xFF;
+		for (int i = 0; i < ids.length && set; i++) {
+			byte[] t = new byte[16];
+			in.get(t);
+			if (ids[i] == NONE) continue;
+			byte[] timer = timers.computeIfAbsent(ids[i], k -> new byte[16]);
+			int fields = t[15];
+			if ((fields & 1) != 0) timer[14] = t[14];
+			if ((fields & 2) != 0) System.arraycopy(t, 0, timer, 0, 4);
+			if ((fields & 4) != 0) System.arraycopy(t, 4, timer, 4, 4);
+			if ((fields & 8) != 0) System.arraycopy(t, 8, timer, 8, 4);
+			if ((fields & 16) != 0) System.arraycopy(t, 12, timer, 12, 2);
+		}
+		ByteBuffer out = le(64 * 18);
+		for (int id : ids) out.putShort((short) id);
+		for (int id : ids) out.put(id == NONE ? new byte[16] : timers.getOrDefault(id, new byte[16]));
+		return out.array();
+	}
+
+	/** Время платы: секунды местного времени от 01.01.2000 */
+	private static long now() {
+		return (System.currentTimeMillis() - new GregorianCalendar(2000, Calendar.JANUARY, 1).getTimeInMillis()) / 1000;
+	}
+
+	private static ByteBuffer le(int size) {
+		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+	}
+
+	/** Текст windows-1251, дополненный нулями до length байт */
+	private static byte[] text(String value, int length) {
+		return Arrays.copyOf(value == null ? new byte[0] : value.getBytes(CP1251), length);
+	}
+
+	/** Текст length байт до первого нуля */
+	private static String text(ByteBuffer in, int length) {
+		byte[] b = new byte[length];
+		in.get(b);
+		int end = 0;
+		while (end < length && b[end] != 0) end++;
+		return new String(b, 0, end, CP1251);
+	}
+
+	public static void main(String[] args) throws IOException {
+		BoardStandIn board = new BoardStandIn(InetAddress.getByName(System.getProperty("board.address", "127.0.0.1")),
+				Integer.getInteger("board.port", 5001));
+		System.out.println("Board stand-in " + board.name + " listens on " + board.socket.getLocalSocketAddress());
+		board.run();
+	}
+}
