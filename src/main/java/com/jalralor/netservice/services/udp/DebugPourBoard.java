@@ -40,6 +40,11 @@ public class DebugPourBoard extends Thread {
 
     @Override
     public void run() {
+        try {
+            if (!service.client.isOpen()) service.client.openPort();
+        } catch (Exception e) {
+            RLogger.printStackTrace(e);
+        }
         while (!exit) {
             while (process) {
                 if (!device.isEmpty()) {
