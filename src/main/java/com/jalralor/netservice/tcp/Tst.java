@@ -13,12 +13,13 @@ class Tst {
 
     public static void main(String[] args) {
 
-        client = new TClient("localhost", "3001");
+        // адрес RoadBoard: -Droadboard.host=... -Droadboard.port=...
+        client = new TClient(System.getProperty("roadboard.host", "localhost"), System.getProperty("roadboard.port", "3001"));
 
         try {
             String path = "C:\\Users\\Programmer\\Desktop\\work\\IT\\ItlineBox\\EthernetFlasher\\src\\main\\resources\\com\\itline\\ethernetflasher\\images\\";
             path += "closeHover.png";
-            File image = new File(path);
+            File image = new File(args.length > 0 ? args[0] : path);
             client.get().big().image().set("newF", image, TypeImage.JPG);
             client.get().big().image().show();
         } catch (IOException ex) {

@@ -30,7 +30,7 @@ public class BigVideo {
     }
 
     public final Response upload(String nameVideo, File videoUpload, TypeVideo type) throws IOException {
-        return TCP.setFile(screen.all().getVideo(nameVideo), videoUpload, type);
+        return TCP.setFile(screen.big().video().getUpload(nameVideo), videoUpload, type);
     }
 
     public final void show() {

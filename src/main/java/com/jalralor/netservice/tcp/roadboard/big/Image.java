@@ -35,7 +35,7 @@ public class Image {
     }
 
     public final Response set(String nameFileServer, File file, TypeImage type) throws IOException {
-        String url = String.format("%s%s%s", screen.getHost(), "v1/bigScreen/image/upload?name=1", nameFileServer);
+        String url = String.format("%s%s%s", screen.getHost(), "v1/bigScreen/image/upload?name=", nameFileServer);
         return TCP.setFile(url, file, type);
     }
 
