@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
-import standin.AutoinformerDevice;
+import com.jalralor.stubs.autoinformer.AutoinformerDevice;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,4 +1,4 @@
-package standin;
+package com.jalralor.stubs.autoinformer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 /**
  * Заменитель автоинформатора: подключается к TCP-серверу программы (AutoinformerService),
  * принимает команды (windows-1251, конец команды - CR) и отвечает на каждую строкой "команда: OK" (CR LF).
- * Запуск: standin.AutoinformerDevice [адрес сервера, по умолчанию 127.0.0.1] [порт, по умолчанию 8095]
+ * Запуск: com.jalralor.stubs.autoinformer.AutoinformerDevice [адрес сервера, по умолчанию 127.0.0.1] [порт, по умолчанию 8095]
  */
 public class AutoinformerDevice extends Thread {
     private static final Charset CP1251 = Charset.forName("windows-1251");

@@ -1,4 +1,4 @@
-package standin;
+package com.jalralor.stubs.roadboard;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Заменитель HTTP-сервера табло RoadBoard (http://ip:port/v1/...).
  * Хранит загруженные изображения и видео в памяти, отдаёт их списки и сами файлы.
- * Запуск: standin.RoadBoardServer [адрес, по умолчанию 127.0.0.1] [порт, по умолчанию 3001]
+ * Запуск: com.jalralor.stubs.roadboard.RoadBoardServer [адрес, по умолчанию 127.0.0.1] [порт, по умолчанию 3001]
  */
 public class RoadBoardServer {
     private final HttpServer server;

@@ -1,4 +1,4 @@
-package standin;
+package com.jalralor.stubs.rs485;
 
 import com.jalralor.core.hex.ControlSum;
 import com.jalralor.core.hex.Hex;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * с последовательного порта (например, с конца пары псевдотерминалов socat), проверяет адрес
  * (свой или 255) и контрольную сумму, запоминает присвоенные значения ("mode=1" - mode: 1)
  * и отвечает на команды, адресованные ему, строкой ":" + адрес + "OK" + CR.
- * Запуск: standin.RS485Device порт [адрес, по умолчанию 1] [EIGHT|CRC16|WithoutControlSum, по умолчанию EIGHT]
+ * Запуск: com.jalralor.stubs.rs485.RS485Device порт [адрес, по умолчанию 1] [EIGHT|CRC16|WithoutControlSum, по умолчанию EIGHT]
  */
 public class RS485Device extends Thread {
     private static final Charset CP1251 = Charset.forName("windows-1251");
