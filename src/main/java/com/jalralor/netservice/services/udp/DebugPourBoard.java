@@ -5,6 +5,8 @@ import com.jalralor.core.services.Services;
 import com.jalralor.logger.RLogger;
 import com.jalralor.netservice.udp.megafirmware.device.Device;
 
+import java.net.SocketException;
+
 public class DebugPourBoard extends Thread {
     private final ValueProperty<String> log;
     private final ValueProperty<Device> device;
@@ -40,6 +42,11 @@ public class DebugPourBoard extends Thread {
 
     @Override
     public void run() {
+        try {
+            service.client.openPort();
+        } catch (SocketException e) {
+            RLogger.printStackTrace(e);
+        }
         while (!exit) {
             while (process) {
                 if (!device.isEmpty()) {

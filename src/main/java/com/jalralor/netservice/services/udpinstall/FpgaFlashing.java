@@ -63,7 +63,7 @@ class FpgaFlashing extends ITE2Calling {
                 SetInstall req = new SetInstall(device, sign, addr, buf, addr);
                 send(req);
                 mySleep(service.waitSecond.get());
-                if (i == blockCount) {
+                if (i == blockCount - 1) {
                     result = receiveFlashingResponsePacketStates(device, InstallingConst.State.values());
                 } else {
                     int newAddr = receiveFlashingReadyResponse(device);
