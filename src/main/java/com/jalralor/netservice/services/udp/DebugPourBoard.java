@@ -5,8 +5,6 @@ import com.jalralor.core.services.Services;
 import com.jalralor.logger.RLogger;
 import com.jalralor.netservice.udp.megafirmware.device.Device;
 
-import java.net.SocketException;
-
 public class DebugPourBoard extends Thread {
     private final ValueProperty<String> log;
     private final ValueProperty<Device> device;
@@ -43,8 +41,8 @@ public class DebugPourBoard extends Thread {
     @Override
     public void run() {
         try {
-            service.client.openPort();
-        } catch (SocketException e) {
+            if (!service.client.isOpen()) service.client.openPort();
+        } catch (Exception e) {
             RLogger.printStackTrace(e);
         }
         while (!exit) {
