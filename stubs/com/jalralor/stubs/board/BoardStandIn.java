@@ -1,10 +1,12 @@
 package com.jalralor.stubs.board;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -20,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
  * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
  * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
+ * Запись прошивки (UDPIService): команды 100 (ABORT, ENTER, STATE, EEPROM_CLEAR, DONE), блоки данных 102
+ * по 1024 байта; отвечает 101 | тип | состояние | раздел | адрес или результат (READY - следующий адрес).
  * Запуск: mvn -q exec:java -Dexec.mainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
  */
 public class BoardStandIn extends Thread {
@@ -68,6 +72,12 @@ public class BoardStandIn extends Thread {
 	public final Map<Num, Map<Integer, Integer>> nums = new HashMap<>();
 	public final Map<Integer, byte[]> timers = new ConcurrentHashMap<>();
 	public final Map<Integer, byte[]> images = new ConcurrentHashMap<>();
+	/** Записанные разделы прошивки: IMAGE 0, FONT 1, CONFIG 2, FPGA_EXT 4 */
+	public final Map<Integer, byte[]> sections = new ConcurrentHashMap<>();
+	/** Размер образа IMAGE; FONT и CONFIG - 128 и 64 КБ; FPGA_EXT пишется до команды DONE */
+	public int imageSize = 524288;
+	private int section = -1;
+	private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
 	/** @param port 0 - любой свободный */
 	public BoardStandIn(InetAddress address, int port) throws IOException {
@@ -98,6 +108,10 @@ public class BoardStandIn extends Thread {
 			try {
 				socket.receive(p);
 				if (p.getLength() < HEADER || !isForMe(buf)) continue;
+				if (buf[6] == 100 || buf[6] == 102) {
+					install(ByteBuffer.wrap(buf, 0, p.getLength()).order(ByteOrder.LITTLE_ENDIAN), p.getSocketAddress());
+					continue;
+				}
 				ByteBuffer in = ByteBuffer.wrap(buf, HEADER, p.getLength() - HEADER).slice().order(ByteOrder.LITTLE_ENDIAN);
 				byte[] data = answer(buf[6] & 0xFF, in);
 				if (data == null) continue;
@@ -176,6 +190,58 @@ public class BoardStandIn extends Thread {
 		for (Str s : Str.values()) if (cmd == s.get || cmd == s.set) return strings(s, in, cmd == s.set);
 		for (Num n : Num.values()) if (cmd == n.get || cmd == n.set) return nums(n, in, cmd == n.set);
 		return null;
+	}
+
+	/** Состояния записи: IDLE 0, READY 2, DONE 4, RESULT 5 (результат 0 - OK) */
+	private synchronized void install(ByteBuffer in, SocketAddress to) throws IOException {
+		if (in.get(6) == 102) {
+			int addr = in.getInt(8), sec = in.getInt(12);
+			if (sec != section) {
+				installReply(to, 0, sec, 0);
+				return;
+			}
+			if (addr == written.size()) written.write(in.array(), 16, in.limit() - 16);
+			int size = section == 0 ? imageSize : section == 1 ? 131072 : section == 2 ? 65536 : Integer.MAX_VALUE;
+			if (written.size() < size) {
+				installReply(to, 2, sec, written.size());
+				return;
+			}
+			installReply(to, 4, sec, 0);
+			installDone(to);
+			return;
+		}
+		int cmd = in.getShort(8), sec = in.getShort(10);
+		switch (cmd) {
+			case 1:
+				section = sec;
+				written.reset();
+			case 3:
+				installReply(to, section >= 0 ? 2 : 0, section >= 0 ? section : sec, written.size());
+				break;
+			case 2:
+				section = -1;
+				break;
+			case 4:
+				Arrays.fill(eeConsts, (short) 0);
+				nums.get(Num.EENUM).clear();
+				Arrays.fill(strings.get(Str.EESTR), null);
+				break;
+			case 5:
+				if (section == sec) installDone(to);
+				else installReply(to, 0, sec, 0);
+		}
+	}
+
+	private void installDone(SocketAddress to) throws IOException {
+		sections.put(section, written.toByteArray());
+		System.out.println("Board stand-in: section " + section + " written, " + written.size() + " bytes");
+		installReply(to, 5, section, 0);
+		section = -1;
+	}
+
+	private void installReply(SocketAddress to, int state, int sec, int value) throws IOException {
+		ByteBuffer out = le(16).put(mac).put((byte) 101).put((byte) type).putShort((short) state).putShort((short) sec).putInt(value);
+		socket.send(new DatagramPacket(out.array(), out.capacity(), to));
 	}
 
 	/** Ответ: id, профили, строки фиксированной длины; при записи сначала сохраняет присланные */
