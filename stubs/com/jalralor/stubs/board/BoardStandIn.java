@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
  * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
  * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
- * Запуск: mvn -q exec:java -Dexec.mainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
+ * Запуск: mvn -q compile exec:java -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
  */
 public class BoardStandIn extends Thread {
 
