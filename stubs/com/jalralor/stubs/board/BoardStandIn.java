@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
  * Запись прошивки (UDPIService): команды 100 (ABORT, ENTER, STATE, EEPROM_CLEAR, DONE), блоки данных 102
  * по 1024 байта; отвечает 101 | тип | состояние | раздел | адрес или результат (READY - следующий адрес).
- * Запуск: mvn -q exec:java -Dexec.mainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
+ * Запуск: mvn -q compile exec:java -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
  */
 public class BoardStandIn extends Thread {
 
