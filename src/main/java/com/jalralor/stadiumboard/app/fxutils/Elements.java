@@ -51,7 +51,7 @@ public final class Elements {
 				() -> actions.get().decrementAthleticsSportsman(),
 				values.athleticsAttempt, 
 				() -> actions.get().incrementAthleticsAttempt(), 
-				() -> actions.get().decrementAthleticsSportsman(),
+				() -> actions.get().decrementAthleticsAttempt(),
 				values.athleticsResult,
 				newValue -> actions.get().setAthleticsResult(newValue));
 

@@ -58,7 +58,7 @@ public final class LicenseFileHandler extends ServiceThread {
 					if (licenseFile.exists() != exists) { // Обработка файла при удалении и создании
 						security.updateConfiguration(c);
 						exists = licenseFile.exists();
-					} else if (!licenseFile.exists()) {
+					} else if (licenseFile.exists()) {
 						handler.handle();
 					}
 				}

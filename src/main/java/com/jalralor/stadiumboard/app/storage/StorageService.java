@@ -51,7 +51,7 @@ public final class StorageService implements ServiceStrategy {
 			if (system != null) {
 				system.clearListenClasses();
 				if (!SystemClasses.isEmpty()) {
-					system.addListenClass(SystemClasses);
+					system.addListenClass(SystemClasses.getArray());
 				}
 			}
 		}

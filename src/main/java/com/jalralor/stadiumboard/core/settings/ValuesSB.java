@@ -22,9 +22,9 @@ public final class ValuesSB {
       {"E", "E"},
       
   };
-  public final int SKIS_WAITING = 1;
-  public final int SKIS_FIRST_STARTING = 2;
-  public final int SKIS_FIRST_STARTED = 3;
+  public final int STATUS_WAITING = 1;
+  public final int STATUS_STARTING = 2;
+  public final int STATUS_TIMERSPORTSMEN = 3;
 
   // Keeping
   public final ValueProperty<String[]> keepingBallSegment = new ValueProperty<>();
