@@ -5,6 +5,7 @@ import com.jalralor.core.fx.files.FileChooserBase;
 import com.jalralor.core.fx.ui.notification.PopupPush;
 import com.jalralor.core.fx.ui.window.DecoratorLoader;
 import com.jalralor.core.property.ValueListener;
+import com.jalralor.core.services.RestartServiceException;
 import com.jalralor.core.services.ServiceStrategy;
 import com.jalralor.core.util.PomProperties;
 import com.jalralor.logger.RLogger;
@@ -32,7 +33,8 @@ import javafx.stage.Window;
  */
 public class UpdateApp implements ServiceStrategy
 {
-	private static final String SITE_URL = "http://updates.example/apps/";
+	// адрес сайта обновлений задаётся свойством updateapp.site
+	private static final String SITE_URL = System.getProperty("updateapp.site", "http://updates.example/apps/");
 
 	private boolean isUpdate = false;
 	private boolean init = false;
@@ -46,7 +48,6 @@ public class UpdateApp implements ServiceStrategy
 	{
 	}
 
-	@Override
 	public void initialize(PomProperties properties)
 	{
 		if (init)
@@ -348,6 +349,13 @@ public class UpdateApp implements ServiceStrategy
 			return (Integer.parseInt(version1) > (Integer.parseInt(version2)));
 		}
 		return false;
+	}
+
+	@Override
+	public void resetService() throws RestartServiceException
+	{
+		init = false;
+		isUpdate = false;
 	}
 
 }
