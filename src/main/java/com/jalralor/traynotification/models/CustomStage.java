@@ -2,6 +2,7 @@ package com.jalralor.traynotification.models;
 
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleDoubleProperty;
+import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.layout.Pane;
 import javafx.stage.Screen;
@@ -14,7 +15,7 @@ import javafx.stage.Window;
  */
 public class CustomStage extends Stage {
 
-    private final Location bottomRight;
+    private final Point2D bottomRight;
 
     // Свойства положения окна, которые можно анимировать
     private final DoubleProperty xLocation = new SimpleDoubleProperty() {
@@ -48,14 +49,14 @@ public class CustomStage extends Stage {
         setWidth(root.getPrefWidth());
         setHeight(root.getPrefHeight());
         Rectangle2D screen = Screen.getPrimary().getVisualBounds();
-        bottomRight = new Location(screen.getMaxX() - root.getPrefWidth() - 2, screen.getMaxY() - root.getPrefHeight() - 2);
+        bottomRight = new Point2D(screen.getMaxX() - root.getPrefWidth() - 2, screen.getMaxY() - root.getPrefHeight() - 2);
     }
 
-    public Location getBottomRight() {
+    public Point2D getBottomRight() {
         return bottomRight;
     }
 
-    public void setLocation(Location location) {
+    public void setLocation(Point2D location) {
         setX(location.getX());
         setY(location.getY());
     }
