@@ -11,7 +11,7 @@ import javafx.util.Duration;
 /**
  * Показ переводит окно из скрытого состояния в видимое, скрытие - обратно, затем окно закрывается
  */
-abstract class TrayAnimation implements Animation {
+final class TrayAnimation implements Animation {
 
     private static final Duration TIME = Duration.millis(1000);
 
