@@ -280,20 +280,17 @@ public class UpdateApp implements ServiceStrategy
 								isDownloaded = false;
 							}
 
-							boolean finalIsDownloaded = isDownloaded;
-							Platform.runLater(() ->
-							{
-								loader.getStage().close();
-								if (finalIsDownloaded)
-									try
-									{
-										Desktop.getDesktop().open(file);
-									}
-									catch (Exception e2)
-									{
-										RLogger.printStackTrace(e2);
-									}
-							});
+							Platform.runLater(() -> loader.getStage().close());
+							// файл открывается в этом потоке: в потоке JavaFX Desktop.open зависает (GTK)
+							if (isDownloaded)
+								try
+								{
+									Desktop.getDesktop().open(file);
+								}
+								catch (Exception e2)
+								{
+									RLogger.printStackTrace(e2);
+								}
 						});
 						thread.start();
 						
