@@ -15,7 +15,7 @@ public class Test extends ConsoleApplication {
 
         try {
 
-            new U653Terminal(null, false);
+            new U653Terminal(null, false).start();
         }
         catch (Exception ex) {
             ex.printStackTrace();
