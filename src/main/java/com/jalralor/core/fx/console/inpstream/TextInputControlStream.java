@@ -3,6 +3,7 @@ package com.jalralor.core.fx.console.inpstream;
 import com.jalralor.core.fx.console.parser.ConsoleToHtmlParser;
 import com.jalralor.core.property.ValueProperty;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,8 +16,9 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 
 /**
- * Потоки консоли: всё записанное в {@link #getOut()} дописывается в HTML страницу {@link #getConsoleAllText()},
- * строки, введённые в привязанное поле ввода, читаются из {@link #getIn()}.
+ * Потоки консоли: записанное в {@link #getOut()} дописывается в HTML страницу {@link #getConsoleAllText()}
+ * целыми строками, строки, введённые в привязанное поле ввода, читаются из {@link #getIn()}.
+ * Неоконченная строка (приглашение) выводится, когда программа ждёт ввода.
  */
 public class TextInputControlStream {
 
@@ -24,6 +26,7 @@ public class TextInputControlStream {
 	private final Charset charset;
 	private final ValueProperty<String> consoleAllText = new ValueProperty<>(ConsoleToHtmlParser.initHtml());
 	private final BlockingQueue<byte[]> lines = new LinkedBlockingQueue<>();
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();// неоконченная строка вывода
 
 	private final InputStream in = new InputStream() {
 		private byte[] line = new byte[0];
@@ -39,6 +42,7 @@ public class TextInputControlStream {
 		@Override
 		public int read(byte[] b, int off, int len) {
 			if (len == 0) return 0;
+			if (pos >= line.length && lines.isEmpty()) flushLine("");
 			try {
 				while (pos >= line.length) {
 					line = lines.take();
@@ -68,7 +72,16 @@ public class TextInputControlStream {
 
 		@Override
 		public void write(byte[] b, int off, int len) {
-			append(new String(b, off, len, charset));
+			synchronized (pending) {
+				pending.write(b, off, len);
+				byte[] bytes = pending.toByteArray();
+				int end = bytes.length;
+				while (end > 0 && bytes[end - 1] != '\n') end--;
+				if (end == 0) return;
+				pending.reset();
+				pending.write(bytes, end, bytes.length - end);
+				append(new String(bytes, 0, end, charset));
+			}
 		}
 	};
 
@@ -83,15 +96,22 @@ public class TextInputControlStream {
 			if (e.getCode() != KeyCode.ENTER) return;
 			String line = input.getText() + "\n";
 			input.clear();
-			append(line);
+			flushLine(line);
 			lines.add(line.getBytes(charset));
 		});
 	}
 
-	private void append(String text) {
-		synchronized (consoleAllText) {
-			consoleAllText.set(ConsoleToHtmlParser.parseString(text, consoleAllText.get(), javaOrAnsi.get()));
+	/** Выводит неоконченную строку вместе с текстом. */
+	private void flushLine(String text) {
+		synchronized (pending) {
+			text = pending.toString(charset) + text;
+			pending.reset();
+			if (!text.isEmpty()) append(text);
 		}
+	}
+
+	private void append(String text) {// вызывается под блокировкой pending
+		consoleAllText.set(ConsoleToHtmlParser.parseString(text, consoleAllText.get(), javaOrAnsi.get()));
 	}
 
 	public InputStream getIn() {

@@ -22,12 +22,15 @@ class TextInputControlStreamTest {
 			Platform.startup(() -> {});
 		} catch (IllegalStateException alreadyStarted) {}
 		TextInputControlStream stream = new TextInputControlStream(new ValueProperty<>(true), StandardCharsets.UTF_8);
-		new PrintStream(stream.getOut(), true, StandardCharsets.UTF_8).println("Главное <меню>");
+		PrintStream out = new PrintStream(stream.getOut(), true, StandardCharsets.UTF_8);
+		out.println("Главное <меню>");
 		new ErrorStream(stream.getOut(), StandardCharsets.UTF_8).println("ошибка");
 		String html = stream.getConsoleAllText().get();
 		assertTrue(html.contains("Главное&nbsp;&lt;меню&gt;</p>"), html);
 		assertTrue(html.contains("color:#ff5370;\">ошибка</p>"), html);
 		assertTrue(html.endsWith("</body></html>"));
+		out.print("enter id:");
+		assertFalse(stream.getConsoleAllText().get().contains("enter"));// строка не окончена
 
 		Platform.runLater(() -> {
 			TextField input = new TextField();
@@ -40,6 +43,7 @@ class TextInputControlStreamTest {
 		Scanner sc = new Scanner(stream.getIn());
 		assertEquals("s", sc.nextLine());
 		assertEquals("exit now", sc.nextLine());
-		assertTrue(stream.getConsoleAllText().get().contains("exit&nbsp;now</p>"));
+		html = stream.getConsoleAllText().get();// приглашение выведено, введённое повторено
+		assertTrue(html.contains(">enter&nbsp;id:") && html.contains("exit&nbsp;now</p>"), html);
 	}
 }
