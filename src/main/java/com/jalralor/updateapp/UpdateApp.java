@@ -33,8 +33,7 @@ import javafx.stage.Window;
  */
 public class UpdateApp implements ServiceStrategy
 {
-	// адрес сайта обновлений задаётся свойством updateapp.site
-	private static final String SITE_URL = System.getProperty("updateapp.site", "http://updates.example/apps/");
+	private static final String SITE_URL = "http://updates.example/apps/";
 
 	private boolean isUpdate = false;
 	private boolean init = false;
@@ -59,7 +58,8 @@ public class UpdateApp implements ServiceStrategy
 		String name = properties.getProperty("siteName");
 		version = properties.getVersion();
 
-		url = String.format("%s%s/", SITE_URL, name);
+		// адрес сайта обновлений можно задать свойством updateapp.site
+		url = String.format("%s%s/", System.getProperty("updateapp.site", SITE_URL), name);
 	}
 
 	public void setUpdateAppFX(UpdateAppFX updateAppFX)
