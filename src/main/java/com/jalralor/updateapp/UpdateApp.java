@@ -5,6 +5,7 @@ import com.jalralor.core.fx.files.FileChooserBase;
 import com.jalralor.core.fx.ui.notification.PopupPush;
 import com.jalralor.core.fx.ui.window.DecoratorLoader;
 import com.jalralor.core.property.ValueListener;
+import com.jalralor.core.services.RestartServiceException;
 import com.jalralor.core.services.ServiceStrategy;
 import com.jalralor.core.util.PomProperties;
 import com.jalralor.logger.RLogger;
@@ -46,7 +47,6 @@ public class UpdateApp implements ServiceStrategy
 	{
 	}
 
-	@Override
 	public void initialize(PomProperties properties)
 	{
 		if (init)
@@ -58,7 +58,8 @@ public class UpdateApp implements ServiceStrategy
 		String name = properties.getProperty("siteName");
 		version = properties.getVersion();
 
-		url = String.format("%s%s/", SITE_URL, name);
+		// адрес сайта обновлений можно задать свойством updateapp.site
+		url = String.format("%s%s/", System.getProperty("updateapp.site", SITE_URL), name);
 	}
 
 	public void setUpdateAppFX(UpdateAppFX updateAppFX)
@@ -279,20 +280,17 @@ public class UpdateApp implements ServiceStrategy
 								isDownloaded = false;
 							}
 
-							boolean finalIsDownloaded = isDownloaded;
-							Platform.runLater(() ->
-							{
-								loader.getStage().close();
-								if (finalIsDownloaded)
-									try
-									{
-										Desktop.getDesktop().open(file);
-									}
-									catch (Exception e2)
-									{
-										RLogger.printStackTrace(e2);
-									}
-							});
+							Platform.runLater(() -> loader.getStage().close());
+							// файл открывается в этом потоке: в потоке JavaFX Desktop.open зависает (GTK)
+							if (isDownloaded)
+								try
+								{
+									Desktop.getDesktop().open(file);
+								}
+								catch (Exception e2)
+								{
+									RLogger.printStackTrace(e2);
+								}
 						});
 						thread.start();
 						
@@ -348,6 +346,13 @@ public class UpdateApp implements ServiceStrategy
 			return (Integer.parseInt(version1) > (Integer.parseInt(version2)));
 		}
 		return false;
+	}
+
+	@Override
+	public void resetService() throws RestartServiceException
+	{
+		init = false;
+		isUpdate = false;
 	}
 
 }
