@@ -2,10 +2,10 @@ package com.jalralor.netservice.services.udplistener;
 
 import com.jalralor.core.property.ValueProperty;
 import com.jalralor.core.services.Services;
-import com.jalralor.netservice.services.udp.UDPCService;
 import com.jalralor.netservice.udp.addresses.IPAddress;
 import com.jalralor.netservice.udp.addresses.MACAddress;
 import com.jalralor.netservice.udp.megafirmware.device.Device;
+import com.jalralor.stadiumboard.app.AppHarness;
 import com.jalralor.stubs.board.BoardStandIn;
 
 import java.net.InetAddress;
@@ -23,10 +23,11 @@ class UDPLServiceTest {
 
     @Test
     void monitorSeesTheBoardGoAway() throws Exception {
-        BoardStandIn board = new BoardStandIn(InetAddress.getLoopbackAddress(), 0);
+        // UDPCService - одиночка программы (AppHarness): своя плата на 127.0.0.2 с её портом
+        AppHarness.start();
+        BoardStandIn board = new BoardStandIn(InetAddress.getByName("127.0.0.2"), AppHarness.board.getPort());
         board.start();
-        Services.get(UDPCService.class).setServerSocketPort(board.getPort());
-        Device d = new Device(new MACAddress(board.mac), new IPAddress("127.0.0.1"), "board", board.type);
+        Device d = new Device(new MACAddress(board.mac), new IPAddress("127.0.0.2"), "board", board.type);
         UDPLService monitor = Services.get(UDPLService.class);
         try {
             monitor.setDevice(new ValueProperty<>(d));
@@ -37,7 +38,7 @@ class UDPLServiceTest {
             assertTrue(waitConnect(d, false));
         } finally {
             board.close();
-            Services.deleteServices(UDPLService.class, UDPCService.class);
+            Services.deleteServices(UDPLService.class);
         }
     }
 }
