@@ -1,0 +1,80 @@
+package com.jalralor.stadiumboard.app.ui;
+
+import static com.jalralor.stadiumboard.app.AppHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.jalralor.core.fx.ui.window.Decorator;
+import com.jalralor.stubs.board.BoardStandIn.Str;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javafx.scene.Parent;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TextField;
+import javafx.scene.control.ToggleButton;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+
+/** Окно "Настройки игры" (кнопка игры): названия команд с цветом, цвет счёта и основной таймер с сиреной уходят на плату */
+class SettingsTeamControllerTest {
+
+	@Test
+	void sendsTeamNamesColoursAndMainTimer() throws Exception {
+		start();
+		fx(() -> {
+			mainFrame.showGame();
+			return null;
+		});
+		fx(() -> {
+			((ButtonBase) labeled(stage.getScene().getRoot(), "Открыть настройки игры")).fire();
+			return null;
+		});
+		Parent[] window = new Parent[1];
+		assertTrue(waitFor(() -> (window[0] = settingsTeam()) != null));
+		Parent root = window[0];
+		// цвет названия слева и фон счёта слева - второй в списке (0 - по умолчанию), сирена таймера
+		fx(() -> {
+			((TextField) root.lookup("#nameLeft")).setText("Зенит");
+			((TextField) root.lookup("#nameRight")).setText("Спартак");
+			((TextField) root.lookup("#minutsStart")).setText("5");
+			((TextField) root.lookup("#secondsStart")).setText("30");
+			send(root, 2, true);
+			return null;
+		});
+		String[] rstr = board.strings.get(Str.RSTR);
+		assertTrue(waitFor(() -> "#1cЗенит".equals(rstr[0]) && "Спартак".equals(rstr[1]) && rstr[13].startsWith("#1n#1r")));
+		// таймер 0 от 5:30 (в сотых секунды), флаг сирены
+		assertTrue(waitFor(() -> board.timers.containsKey(0)
+				&& ByteBuffer.wrap(board.timers.get(0)).order(ByteOrder.LITTLE_ENDIAN).getInt(4) == 33000
+				&& (board.timers.get(0)[12] & 2) != 0));
+		fx(() -> {
+			send(root, 0, false);
+			return null;
+		});
+		assertTrue(waitFor(() -> "Зенит".equals(rstr[0]) && !rstr[13].startsWith("#") && (board.timers.get(0)[12] & 2) == 0));
+		fx(() -> {
+			((Decorator) root).getOnCloseButtonAction().handle(null);
+			return null;
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void send(Parent root, int color, boolean siren) {
+		((ComboBox<String>) root.lookup("#colorLeft")).getSelectionModel().select(color);
+		((ComboBox<String>) root.lookup("#scoreLeftBG")).getSelectionModel().select(color);
+		((ToggleButton) root.lookup("#sirenaOnTimer")).setSelected(siren);
+		((ButtonBase) labeled(root, "Отправить названия")).fire();
+		((ButtonBase) root.lookup("#sendTimerBut")).fire();
+	}
+
+	/** Корень открытого окна настроек игры */
+	private static Parent settingsTeam() {
+		for (Window w : Window.getWindows())
+			if (w instanceof Stage && w.isShowing() && w.getScene().lookup("#nameLeft") != null) return w.getScene().getRoot();
+		return null;
+	}
+}
