@@ -8,6 +8,7 @@ import com.jalralor.netservice.udp.addresses.IPAddress;
 import com.jalralor.netservice.udp.addresses.MACAddress;
 import com.jalralor.stadiumboard.app.ui.MainFrameController;
 import com.jalralor.stadiumboard.core.SBFactory;
+import com.jalralor.stadiumboard.core.license.SBSecurity;
 import com.jalralor.stadiumboard.core.settings.BoardActions;
 import com.jalralor.stubs.board.BoardStandIn;
 import com.jalralor.updateapp.site.UpdateSite;
@@ -80,6 +81,7 @@ public final class AppHarness {
 		MACAddress mac = new MACAddress(board.mac);
 		if (!waitFor(() -> sb.getDevice() != null && mac.equals(sb.getDevice().getMac())))
 			throw new IllegalStateException("плата не найдена");
+		waitLoaded();
 		mainFrame = controllerOf(lookup("#showGameBut"));
 		fx(() -> {
 			Node settings = AppLoader.sc.getDecorator().getStage().getScene().getRoot();
@@ -108,6 +110,21 @@ public final class AppHarness {
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(100);
 		return condition.getAsBoolean();
+	}
+
+	/**
+	 * Ждёт, пока программа не дочитает данные платы после её выбора (поиск, конфиг): настройки, лицензия
+	 * (она проверяется в своём потоке чуть позже) и то, что они отдали в поток JavaFX
+	 */
+	public static boolean waitLoaded() throws Exception {
+		SBSecurity security = Services.get(SBSecurity.class);
+		boolean loaded = false;
+		for (int i = 0; i < 2; i++) {
+			loaded = waitFor(() -> !sb.getSettings().isUpdate.get() && !security.IS_LOADING_LICENSE.get());
+			Thread.sleep(300);
+		}
+		fx(() -> null);
+		return loaded;
 	}
 
 	/** Узел главного окна по селектору (fx:id: "#showConfigBut") */
