@@ -44,6 +44,9 @@ class MainWindowTest {
 			fire(labeled(stage.getScene().getRoot(), "Поиск"));
 			assertTrue(waitFor(() -> "Переименована".equals(sb.getDevice().getName())));
 			assertEquals(1, devices.getItems().size());
+			// плата ответила - значок связи
+			ImageView connect = lookup("#connectIV");
+			assertTrue(waitFor(() -> connect.getImage() != null && connect.getImage().getUrl().endsWith("/connect.png")));
 		} finally {
 			board.name = name;
 			waitLoaded();
