@@ -203,7 +203,7 @@ public abstract class BoardActions {
         if (values.skisStatus.get() == 0) {
             Date targetDate = new Date();
             LocalTime localTime = LocalTime.parse(values.skisStartTime.get(), DateTimeFormatter.ofPattern("HH:mm:ss"));
-            targetDate.setHours(localTime.get(ChronoField.CLOCK_HOUR_OF_DAY));
+            targetDate.setHours(localTime.get(ChronoField.HOUR_OF_DAY));
             targetDate.setMinutes(localTime.get(ChronoField.MINUTE_OF_HOUR));
             targetDate.setSeconds(localTime.get(ChronoField.SECOND_OF_MINUTE));
             long diff = (targetDate.getTime() - new Date().getTime()) / 1000 - Integer.parseInt(values.skisStopwatchValue.get());
