@@ -1,3 +1,8 @@
+/*
+ * Замена библиотеки производителя com.jalralor.encryptor (её нет в исходниках).
+ * Ключ выводится из пароля (PBKDF2, см. KeyFile), данные шифруются AES/GCM;
+ * зашифрованный блок = вектор инициализации (12 байт) + шифртекст с меткой подлинности.
+ */
 package com.jalralor.encryptor;
 
 import java.nio.ByteBuffer;
@@ -14,11 +19,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 
-/**
- * Замена библиотеки производителя com.jalralor.encryptor (её нет в исходниках).
- * Ключ выводится из пароля (PBKDF2, см. KeyFile), данные шифруются AES/GCM;
- * зашифрованный блок = вектор инициализации (12 байт) + шифртекст с меткой подлинности.
- */
 public final class Encryptor {
 
 	private static final String TRANSFORMATION = "AES/GCM/NoPadding";

@@ -1,3 +1,8 @@
+/*
+ * Замена класса библиотеки производителя com.jalralor.encryptor (её нет в исходниках).
+ * Ключ AES-128, выведенный из пароля через PBKDF2WithHmacSHA256. Соль по умолчанию постоянная;
+ * файл ключа (FileStorage, например serialKey.bin) может задать свою соль под именем "salt".
+ */
 package com.jalralor.encryptor;
 
 import com.jalralor.filestorage.util.FileStorage;
@@ -12,11 +17,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Замена класса библиотеки производителя com.jalralor.encryptor (её нет в исходниках).
- * Ключ AES-128, выведенный из пароля через PBKDF2WithHmacSHA256. Соль по умолчанию постоянная;
- * файл ключа (FileStorage, например serialKey.bin) может задать свою соль под именем "salt".
- */
 public final class KeyFile {
 
 	private static final byte[] DEFAULT_SALT = "com.jalralor.encryptor".getBytes(StandardCharsets.UTF_8);

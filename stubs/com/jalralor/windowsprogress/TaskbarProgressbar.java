@@ -1,11 +1,11 @@
+/*
+ * Замена библиотеки производителя com.jalralor.windowsprogress (её нет в исходниках): индикатор
+ * выполнения на кнопке окна в панели задач Windows. Вне Windows его нет, методы ничего не делают.
+ */
 package com.jalralor.windowsprogress;
 
 import javafx.stage.Stage;
 
-/**
- * Замена библиотеки производителя com.jalralor.windowsprogress (её нет в исходниках): индикатор
- * выполнения на кнопке окна в панели задач Windows. Вне Windows его нет, методы ничего не делают.
- */
 public final class TaskbarProgressbar {
 
 	private TaskbarProgressbar() {

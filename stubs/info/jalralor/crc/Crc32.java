@@ -1,10 +1,10 @@
+/*
+ * Замена библиотеки производителя info.jalralor.crc (её нет в исходниках): CRC-32 считает java.util.zip.CRC32.
+ */
 package info.jalralor.crc;
 
 import java.util.zip.CRC32;
 
-/**
- * Замена библиотеки производителя info.jalralor.crc (её нет в исходниках): CRC-32 считает java.util.zip.CRC32.
- */
 public class Crc32 {
 
 	private final CRC32 crc = new CRC32();

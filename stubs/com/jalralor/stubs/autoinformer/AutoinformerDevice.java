@@ -1,3 +1,8 @@
+/*
+ * Заменитель автоинформатора: подключается к TCP-серверу программы (AutoinformerService),
+ * принимает команды (windows-1251, конец команды - CR) и отвечает на каждую строкой "команда: OK" (CR LF).
+ * Запуск: com.jalralor.stubs.autoinformer.AutoinformerDevice [адрес сервера, по умолчанию 127.0.0.1] [порт, по умолчанию 8095]
+ */
 package com.jalralor.stubs.autoinformer;
 
 import java.io.ByteArrayOutputStream;
@@ -7,11 +12,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
-/**
- * Заменитель автоинформатора: подключается к TCP-серверу программы (AutoinformerService),
- * принимает команды (windows-1251, конец команды - CR) и отвечает на каждую строкой "команда: OK" (CR LF).
- * Запуск: com.jalralor.stubs.autoinformer.AutoinformerDevice [адрес сервера, по умолчанию 127.0.0.1] [порт, по умолчанию 8095]
- */
 public class AutoinformerDevice extends Thread {
     private static final Charset CP1251 = Charset.forName("windows-1251");
     private final Socket socket;

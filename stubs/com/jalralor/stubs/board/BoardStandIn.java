@@ -1,3 +1,12 @@
+/*
+ * Заменяет плату табло (устройство с прошивкой U653), с которой программа говорит по UDP (порт 5001).
+ * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
+ * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
+ * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
+ * Запись прошивки (UDPIService): команды 100 (ABORT, ENTER, STATE, EEPROM_CLEAR, DONE), блоки данных 102
+ * по 1024 байта; отвечает 101 | тип | состояние | раздел | адрес или результат (READY - следующий адрес).
+ * Запуск: mvn -q compile exec:java -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
+ */
 package com.jalralor.stubs.board;
 
 import java.io.ByteArrayOutputStream;
@@ -17,15 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/*
- * Заменяет плату табло (устройство с прошивкой U653), с которой программа говорит по UDP (порт 5001).
- * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
- * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
- * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
- * Запись прошивки (UDPIService): команды 100 (ABORT, ENTER, STATE, EEPROM_CLEAR, DONE), блоки данных 102
- * по 1024 байта; отвечает 101 | тип | состояние | раздел | адрес или результат (READY - следующий адрес).
- * Запуск: mvn -q compile exec:java -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
- */
 public class BoardStandIn extends Thread {
 
 	private static final Charset CP1251 = Charset.forName("windows-1251");

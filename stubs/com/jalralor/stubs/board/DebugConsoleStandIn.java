@@ -1,3 +1,10 @@
+/*
+ * Заменяет отладочную консоль платы (UDP, порт 5010 с обеих сторон): копит присланные символы до CR LF
+ * и возвращает строку консоли (эхо введённой строки с CR LF) на порт 5010 отправителя.
+ * Порт 5010 заняли бы и плата, и программа, поэтому на одной машине заменитель запускают в своём сетевом
+ * пространстве имён (ip netns, veth), см. README.
+ * Запуск: java -cp target/classes com.jalralor.stubs.board.DebugConsoleStandIn [адрес, по умолчанию все]
+ */
 package com.jalralor.stubs.board;
 
 import java.io.ByteArrayOutputStream;
@@ -9,13 +16,6 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Заменяет отладочную консоль платы (UDP, порт 5010 с обеих сторон): копит присланные символы до CR LF
- * и возвращает строку консоли (эхо введённой строки с CR LF) на порт 5010 отправителя.
- * Порт 5010 заняли бы и плата, и программа, поэтому на одной машине заменитель запускают в своём сетевом
- * пространстве имён (ip netns, veth), см. README.
- * Запуск: java -cp target/classes com.jalralor.stubs.board.DebugConsoleStandIn [адрес, по умолчанию все]
- */
 public class DebugConsoleStandIn {
 	private static final int PORT = 5010;
 

@@ -1,3 +1,8 @@
+/*
+ * Заменитель HTTP-сервера табло RoadBoard (http://ip:port/v1/...).
+ * Хранит загруженные изображения и видео в памяти, отдаёт их списки и сами файлы.
+ * Запуск: com.jalralor.stubs.roadboard.RoadBoardServer [адрес, по умолчанию 127.0.0.1] [порт, по умолчанию 3001]
+ */
 package com.jalralor.stubs.roadboard;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,11 +19,6 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Заменитель HTTP-сервера табло RoadBoard (http://ip:port/v1/...).
- * Хранит загруженные изображения и видео в памяти, отдаёт их списки и сами файлы.
- * Запуск: com.jalralor.stubs.roadboard.RoadBoardServer [адрес, по умолчанию 127.0.0.1] [порт, по умолчанию 3001]
- */
 public class RoadBoardServer {
     private final HttpServer server;
     private final Map<String, byte[]> images = new TreeMap<>();

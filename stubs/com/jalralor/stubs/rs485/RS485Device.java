@@ -1,3 +1,10 @@
+/*
+ * Заменитель табло на линии RS485: читает команды ":" + адрес + команда [+ контрольная сумма]
+ * с последовательного порта (например, с конца пары псевдотерминалов socat), проверяет адрес
+ * (свой или 255) и контрольную сумму, запоминает присвоенные значения ("mode=1" - mode: 1)
+ * и отвечает на команды, адресованные ему, строкой ":" + адрес + "OK" + CR.
+ * Запуск: com.jalralor.stubs.rs485.RS485Device порт [адрес, по умолчанию 1] [EIGHT|CRC16|WithoutControlSum, по умолчанию EIGHT]
+ */
 package com.jalralor.stubs.rs485;
 
 import com.jalralor.core.hex.ControlSum;
@@ -11,13 +18,6 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Заменитель табло на линии RS485: читает команды ":" + адрес + команда [+ контрольная сумма]
- * с последовательного порта (например, с конца пары псевдотерминалов socat), проверяет адрес
- * (свой или 255) и контрольную сумму, запоминает присвоенные значения ("mode=1" - mode: 1)
- * и отвечает на команды, адресованные ему, строкой ":" + адрес + "OK" + CR.
- * Запуск: com.jalralor.stubs.rs485.RS485Device порт [адрес, по умолчанию 1] [EIGHT|CRC16|WithoutControlSum, по умолчанию EIGHT]
- */
 public class RS485Device extends Thread {
     private static final Charset CP1251 = Charset.forName("windows-1251");
     private final String port;

@@ -1,3 +1,11 @@
+/*
+ * Заменяет сайт обновлений (SITE_URL в UpdateApp, свойство updateapp.site): раздаёт по HTTP файлы папки сайта.
+ * Папка повторяет адреса, которые запрашивает UpdateApp:
+ * <li>apps/&lt;siteName&gt;/version - номер новой версии</li>
+ * <li>apps/&lt;siteName&gt;/Archive/&lt;версия&gt;/&lt;siteName&gt;-&lt;версия из четырёх частей&gt;.&lt;формат&gt; - архив</li>
+ * <p>
+ * Запуск: UpdateSite &lt;папка&gt; [порт, 8090] [адрес, 127.0.0.1]
+ */
 package com.jalralor.updateapp.site;
 
 import com.sun.net.httpserver.HttpServer;
@@ -7,14 +15,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Заменяет сайт обновлений (SITE_URL в UpdateApp, свойство updateapp.site): раздаёт по HTTP файлы папки сайта.
- * Папка повторяет адреса, которые запрашивает UpdateApp:
- * <li>apps/&lt;siteName&gt;/version - номер новой версии</li>
- * <li>apps/&lt;siteName&gt;/Archive/&lt;версия&gt;/&lt;siteName&gt;-&lt;версия из четырёх частей&gt;.&lt;формат&gt; - архив</li>
- * <p>
- * Запуск: UpdateSite &lt;папка&gt; [порт, 8090] [адрес, 127.0.0.1]
- */
 public final class UpdateSite
 {
 	public static void main(String[] args) throws IOException
