@@ -2,12 +2,15 @@
  * Заменяет плату табло (устройство с прошивкой U653), с которой программа говорит по UDP (порт 5001).
  * Отвечает тем, кто прислал пакет: заголовок MAC[6] | cmd | тип | id[4] (числа LE), ответ - свой MAC, cmd+1, тот же id.
  * Понимает поиск, сеть, яркость, конфигурацию, дату/время, строки, числа, таймеры, ЕЕ-константы,
- * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него.
+ * изображения, режим и калибровку: хранит записанное и отвечает на запросы из него; идущие таймеры считает.
  * Запись прошивки (UDPIService): команды 100 (ABORT, ENTER, STATE, EEPROM_CLEAR, DONE), блоки данных 102
  * по 1024 байта; отвечает 101 | тип | состояние | раздел | адрес или результат (READY - следующий адрес).
- * Запуск: mvn -q compile exec:java -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
+ * Запуск (несколько плат - адреса через запятую, см. main): mvn -q compile exec:java
+ * -DmainClass=com.jalralor.stubs.board.BoardStandIn -Dboard.address=127.0.0.1 -Dboard.port=5001
  */
 package com.jalralor.stubs.board;
+
+import com.jalralor.netservice.udp.addresses.MACAddress;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,10 +22,12 @@ import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -78,6 +83,9 @@ public class BoardStandIn extends Thread {
 	public int imageSize = 524288;
 	private int section = -1;
 	private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+	/** Остальные платы сети: поиск, пришедший этой плате (на адрес рассылки), получают и они */
+	public final List<BoardStandIn> neighbours = new ArrayList<>();
+	private long counted = System.nanoTime();
 
 	/** @param port 0 - любой свободный */
 	public BoardStandIn(InetAddress address, int port) throws IOException {
@@ -107,21 +115,26 @@ public class BoardStandIn extends Thread {
 			DatagramPacket p = new DatagramPacket(buf, buf.length);
 			try {
 				socket.receive(p);
-				if (p.getLength() < HEADER || !isForMe(buf)) continue;
-				if (buf[6] == 100 || buf[6] == 102) {
-					install(ByteBuffer.wrap(buf, 0, p.getLength()).order(ByteOrder.LITTLE_ENDIAN), p.getSocketAddress());
-					continue;
-				}
-				ByteBuffer in = ByteBuffer.wrap(buf, HEADER, p.getLength() - HEADER).slice().order(ByteOrder.LITTLE_ENDIAN);
-				byte[] data = answer(buf[6] & 0xFF, in);
-				if (data == null) continue;
-				ByteBuffer out = ByteBuffer.allocate(HEADER + data.length)
-						.put(mac).put((byte) (buf[6] + 1)).put((byte) type).put(buf, 8, 4).put(data);
-				socket.send(new DatagramPacket(out.array(), out.capacity(), p.getSocketAddress()));
+				receive(buf, p.getLength(), p.getSocketAddress());
+				if (buf[6] == 1) for (BoardStandIn b : neighbours) b.receive(buf, p.getLength(), p.getSocketAddress());
 			} catch (IOException e) {
 				if (!socket.isClosed()) e.printStackTrace();
 			}
 		}
+	}
+
+	private void receive(byte[] buf, int length, SocketAddress from) throws IOException {
+		if (length < HEADER || !isForMe(buf)) return;
+		if (buf[6] == 100 || buf[6] == 102) {
+			install(ByteBuffer.wrap(buf, 0, length).order(ByteOrder.LITTLE_ENDIAN), from);
+			return;
+		}
+		ByteBuffer in = ByteBuffer.wrap(buf, HEADER, length - HEADER).slice().order(ByteOrder.LITTLE_ENDIAN);
+		byte[] data = answer(buf[6] & 0xFF, in);
+		if (data == null) return;
+		ByteBuffer out = ByteBuffer.allocate(HEADER + data.length)
+				.put(mac).put((byte) (buf[6] + 1)).put((byte) type).put(buf, 8, 4).put(data);
+		socket.send(new DatagramPacket(out.array(), out.capacity(), from));
 	}
 
 	private boolean isForMe(byte[] packet) {
@@ -288,6 +301,7 @@ public class BoardStandIn extends Thread {
 	 * Ответ: 64 индекса по 2 байта (0x00FF - нет) и 64 таймера
 	 */
 	private byte[] timers(ByteBuffer in, boolean set) {
+		count();
 		int[] ids = new int[64];
 		for (int i = 0; i < ids.length; i++) ids[i] = set ? in.getShort() & 0xFFFF : in.get() & 0xFF;
 		for (int i = 0; i < ids.length && set; i++) {
@@ -306,6 +320,20 @@ public class BoardStandIn extends Thread {
 		for (int id : ids) out.putShort((short) id);
 		for (int id : ids) out.put(id == NONE ? new byte[16] : timers.getOrDefault(id, new byte[16]));
 		return out.array();
+	}
+
+	/** Идущие таймеры (состояние 1) считают от from к to в сотых долях секунды и встают в конце */
+	private void count() {
+		long elapsed = (System.nanoTime() - counted) / 10_000_000;
+		counted += elapsed * 10_000_000;
+		for (byte[] timer : timers.values()) {
+			if (timer[14] != 1) continue;
+			ByteBuffer t = ByteBuffer.wrap(timer).order(ByteOrder.LITTLE_ENDIAN);
+			int current = t.getInt(0), from = t.getInt(4), to = t.getInt(8);
+			current = (int) (from > to ? Math.max(to, current - elapsed) : Math.min(to, current + elapsed));
+			t.putInt(0, current);
+			if (current == to) timer[14] = 0;
+		}
 	}
 
 	/** Время платы: секунды местного времени от 01.01.2000 */
@@ -331,10 +359,29 @@ public class BoardStandIn extends Thread {
 		return new String(b, 0, end, CP1251);
 	}
 
+	/**
+	 * Платы по адресам board.address (через запятую; первая получает поиск и передаёт его остальным),
+	 * их MAC board.mac и имена board.name (через запятую, по умолчанию - последний байт MAC и номер растут),
+	 * константы CNUM board.cnum ("255:…,249:…": вид спорта, записанный на плату)
+	 */
 	public static void main(String[] args) throws IOException {
-		BoardStandIn board = new BoardStandIn(InetAddress.getByName(System.getProperty("board.address", "127.0.0.1")),
-				Integer.getInteger("board.port", 5001));
-		System.out.println("Board stand-in " + board.name + " listens on " + board.socket.getLocalSocketAddress());
-		board.run();
+		String[] addresses = System.getProperty("board.address", "127.0.0.1").split(",");
+		String[] macs = System.getProperty("board.mac", "").split(","), names = System.getProperty("board.name", "").split(",");
+		List<BoardStandIn> boards = new ArrayList<>();
+		for (int i = 0; i < addresses.length; i++) {
+			BoardStandIn board = new BoardStandIn(InetAddress.getByName(addresses[i].trim()), Integer.getInteger("board.port", 5001));
+			board.mac[5] += i;
+			if (i < macs.length && !macs[i].isBlank()) System.arraycopy(new MACAddress(macs[i]).getMAC(), 0, board.mac, 0, 6);
+			if (i < names.length && !names[i].isBlank()) board.name = names[i].trim();
+			else if (i > 0) board.name += " " + (i + 1);
+			for (String c : System.getProperty("board.cnum", "").split(","))
+				if (!c.isBlank()) board.nums.get(Num.CNUM).put(Integer.valueOf(c.split(":")[0].trim()), Integer.valueOf(c.split(":")[1].trim()));
+			System.out.println("Board stand-in " + board.name + " (" + new MACAddress(board.mac) + ") listens on "
+					+ board.socket.getLocalSocketAddress());
+			boards.add(board);
+		}
+		boards.get(0).neighbours.addAll(boards.subList(1, boards.size()));
+		for (BoardStandIn board : boards.subList(1, boards.size())) board.start();
+		boards.get(0).run();
 	}
 }

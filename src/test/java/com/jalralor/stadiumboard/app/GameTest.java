@@ -127,14 +127,23 @@ class GameTest {
 		ButtonBase play = buttons(block("Время", 0)).get(0);
 		clickAndWait(play, () -> timer(0).getTimerState() == TimerState.RUN);
 		clickAndWait(play, () -> timer(0).getTimerState() == TimerState.PAUSE);
-		assertEquals(12000, timer(0).getCurrent());
+		assertTrue(timer(0).getCurrent() > 0 && timer(0).getCurrent() <= 12000);
+	}
+
+	@Test
+	void mainTimerCountsOnTheBoardAndStopsAtItsEnd() throws Exception {
+		layout(BASKETBALL, 0, "Дополнительно:");
+		board.timers.put(0, new Timer(100, 100, 0).toBytes());
+		clickAndWait(buttons(block("Время", 0)).get(0), () -> timer(0).getTimerState() == TimerState.RUN);
+		assertTrue(waitFor(() -> sb.getValues().mainTimerText.get().startsWith("00:00") && !sb.getValues().mainTimerStartStop.get()));
+		assertEquals(TimerState.PAUSE, timer(0).getTimerState());
 	}
 
 	@Test
 	void timeoutOfATeamRunsTheTimeoutTimerAndStops() throws Exception {
 		layout(BASKETBALL, 0, "Дополнительно:");
 		clickAndWait(buttons(block("Таймаут", 0)).get(0), () -> "ё".equals(rstr(3))
-				&& timer(6).getTimerState() == TimerState.RUN && timer(6).getCurrent() == 6000);
+				&& timer(6).getTimerState() == TimerState.RUN && timer(6).getFrom() == 6000);
 		ButtonBase stop = labeled(block("Таймаут", 1), "Стоп");
 		assertTrue(waitFor(() -> !stop.isDisabled()));
 		clickAndWait(stop, () -> timer(6).getTimerState() == TimerState.PAUSE);

@@ -102,7 +102,7 @@ class SideTabsTest {
 			});
 			assertTrue(waitFor(() -> "00".equals(ab.strings.get(Str.NVSTR)[0])));
 			fire(labeled(tab, "24"));
-			assertTrue(waitFor(() -> ab.timers.containsKey(0) && le(ab.timers.get(0), 0) == 2400));
+			assertTrue(waitFor(() -> ab.timers.containsKey(0) && le(ab.timers.get(0), 4) == 2400));
 			fire(labeled(tab, "Сирена"));
 			assertTrue(waitFor(() -> "10".equals(ab.strings.get(Str.NVSTR)[0])));
 			fire(labeled(tab, "Сирена"));
