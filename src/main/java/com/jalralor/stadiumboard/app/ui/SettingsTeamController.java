@@ -29,6 +29,7 @@ import com.jfoenix.controls.JFXToggleButton;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.HashMap;
 
 import javafx.application.Platform;
 import javafx.fxml.FXML;
@@ -47,6 +48,7 @@ public final class SettingsTeamController implements Serializable {
 
 
 	private Setter<Decorator> closeWindow;
+	private HashMap<String, Object> loaded = new HashMap<>(); // прочитанное при загрузке
 	
 	@FXML private TextField 
 		nameLeft,
@@ -250,6 +252,7 @@ public final class SettingsTeamController implements Serializable {
 	@Save
 	@SuppressWarnings("unused")
 	private void save(FileStorage fs) throws IOException {
+		fs.getAll().putAll(loaded); // без окна (GameBlock) сохраняется прочитанное
 		if (nameLeft == null)
 			return;
 
@@ -282,6 +285,7 @@ public final class SettingsTeamController implements Serializable {
 	@Load
 	@SuppressWarnings("unused")
 	private void load(FileStorage fs) {
+		loaded = new HashMap<>(fs.getAll());
 		String 
 			nameLeft = fs.get("nameLeft"),
 			nameRight = fs.get("nameRight");

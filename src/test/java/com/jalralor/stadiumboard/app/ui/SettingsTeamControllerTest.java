@@ -4,6 +4,8 @@ import static com.jalralor.stadiumboard.app.AppHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalralor.core.fx.ui.window.Decorator;
+import com.jalralor.core.services.Services;
+import com.jalralor.stadiumboard.app.storage.StorageService;
 import com.jalralor.stubs.board.BoardStandIn.Str;
 
 import java.nio.ByteBuffer;
@@ -24,18 +26,7 @@ class SettingsTeamControllerTest {
 
 	@Test
 	void sendsTeamNamesColoursAndMainTimer() throws Exception {
-		start();
-		fx(() -> {
-			mainFrame.showGame();
-			return null;
-		});
-		fx(() -> {
-			((ButtonBase) labeled(stage.getScene().getRoot(), "Открыть настройки игры")).fire();
-			return null;
-		});
-		Parent[] window = new Parent[1];
-		assertTrue(waitFor(() -> (window[0] = settingsTeam()) != null));
-		Parent root = window[0];
+		Parent root = open();
 		// цвет названия слева и фон счёта слева - второй в списке (0 - по умолчанию), сирена таймера
 		fx(() -> {
 			((TextField) root.lookup("#nameLeft")).setText("Зенит");
@@ -60,6 +51,44 @@ class SettingsTeamControllerTest {
 			((Decorator) root).getOnCloseButtonAction().handle(null);
 			return null;
 		});
+	}
+
+	/** Сохранённые настройки команд переживают запуск, в котором окно настроек игры не открывали */
+	@Test
+	void teamSettingsSurviveASessionWithoutTheWindow() throws Exception {
+		Parent root = open();
+		fx(() -> {
+			((TextField) root.lookup("#nameLeft")).setText("Спартак");
+			((Decorator) root).getOnCloseButtonAction().handle(null);
+			return null;
+		});
+		// следующий запуск: хранилище слушает SettingsTeamController без окна (GameBlock), закрытие (AppLoader)
+		StorageService storage = Services.get(StorageService.class);
+		storage.setSettingsClass(new SettingsTeamController());
+		storage.load(false, true);
+		storage.save(false, true);
+		Parent next = open();
+		assertTrue(waitFor(() -> "Спартак".equals(((TextField) next.lookup("#nameLeft")).getText())));
+		fx(() -> {
+			((Decorator) next).getOnCloseButtonAction().handle(null);
+			return null;
+		});
+	}
+
+	/** Экран игры, кнопка "Открыть настройки игры"; корень открывшегося окна */
+	private static Parent open() throws Exception {
+		start();
+		fx(() -> {
+			mainFrame.showGame();
+			return null;
+		});
+		fx(() -> {
+			((ButtonBase) labeled(stage.getScene().getRoot(), "Открыть настройки игры")).fire();
+			return null;
+		});
+		Parent[] window = new Parent[1];
+		assertTrue(waitFor(() -> (window[0] = settingsTeam()) != null));
+		return window[0];
 	}
 
 	@SuppressWarnings("unchecked")
