@@ -174,18 +174,25 @@ class GameTest {
 		layout(BASKETBALL, SKIS, "Лыжные соревнования");
 		Parent skis = block("Лыжные соревнования", 0);
 		click(labeled(skis, "+"));
+		click(labeled(skis, "+"));
 		List<Node> fields = new ArrayList<>(skis.lookupAll(".text-field"));
-		fx(() -> {
-			((TextField) fields.get(0)).setText("1");
-			((TextField) fields.get(1)).setText(LocalTime.now().plusSeconds(2).format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-			return null;
-		});
-		click(labeled(skis, "Старт"));
-		assertTrue(waitFor(() -> "-1".equals(rstr(25))));
-		assertTrue(waitFor(() -> timer(0).getTimerState() == TimerState.RUN && timer(0).getTo() == 60 * 18 * 1000));
-		assertTrue(waitFor(() -> labeled(skis, "Финиш") != null));
-		clickAndWait(labeled(skis, "Финиш"), () -> timer(0).getTimerState() == TimerState.PAUSE);
-		assertTrue(waitFor(() -> rstr(25).isEmpty()));
+		// два заезда: после "Финиш" следующий "Старт" снова запускает участников
+		for (int run = 0; run < 2; run++) {
+			board.strings.get(Str.RSTR)[25] = null;
+			fx(() -> {
+				((TextField) fields.get(0)).setText("1");
+				((TextField) fields.get(1)).setText(LocalTime.now().plusSeconds(2).format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+				return null;
+			});
+			click(labeled(skis, "Старт"));
+			assertTrue(waitFor(() -> "-1".equals(rstr(25))));
+			assertTrue(waitFor(() -> timer(0).getTimerState() == TimerState.RUN && timer(0).getTo() == 60 * 18 * 1000));
+			assertTrue(waitFor(() -> labeled(skis, "Финиш") != null));
+			clickAndWait(labeled(skis, "Финиш"), () -> timer(0).getTimerState() == TimerState.PAUSE);
+			// второй участник не стартует (строка 26 - следующий участник, при старте последнего она пуста)
+			Thread.sleep(5000);
+			assertEquals("-1", rstr(26));
+		}
 	}
 
 	/**

@@ -238,7 +238,7 @@ public abstract class BoardActions {
         } else {
             try {
                 values.skisStatus.set(0);
-                skisThread.close();
+                skisThread.setProcess(false);
                 client.timers.get(sb.getDevice(), this::resetSkisTimers, (byte) 0, (byte) 6);
                 values.mainTimerStartStop.set(false);
             } catch (Exception ignored) {
