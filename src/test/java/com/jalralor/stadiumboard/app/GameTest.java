@@ -3,8 +3,10 @@ package com.jalralor.stadiumboard.app;
 import static com.jalralor.stadiumboard.app.AppHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.jalralor.netservice.udp.megafirmware.device.Device;
 import com.jalralor.netservice.udp.packetcomponents.Timer;
 import com.jalralor.netservice.udp.packetcomponents.TimerState;
+import com.jalralor.stadiumboard.core.settings.Team;
 import com.jalralor.stadiumboard.core.settings.TimerShortState;
 import com.jalralor.stadiumboard.core.utils.TeamType;
 import com.jalralor.stubs.board.BoardStandIn.Num;
@@ -192,6 +194,32 @@ class GameTest {
 			// второй участник не стартует (строка 26 - следующий участник, при старте последнего она пуста)
 			Thread.sleep(5000);
 			assertEquals("-1", rstr(26));
+		}
+	}
+
+	/** Без выбранной платы счёт и "-" замен ничего не меняют */
+	@Test
+	void scoreAndReplacementsStayWithNoBoard() throws Exception {
+		waitLoaded();
+		Device device = sb.getDevice();
+		Team left = sb.getTeamLeft();
+		left.replacement.set("2");
+		String point = left.point.get();
+		try {
+			fx(() -> {
+				sb.deviceValueProperty().set(null);
+				return null;
+			});
+			actions().setPointTeam(true, 3, TeamType.LEFT);
+			actions().decrementReplacements(TeamType.LEFT);
+			assertEquals(point, left.point.get());
+			assertEquals("2", left.replacement.get());
+		} finally {
+			fx(() -> {
+				sb.deviceValueProperty().set(device);
+				return null;
+			});
+			waitLoaded();
 		}
 	}
 

@@ -396,7 +396,7 @@ public abstract class BoardActions {
      * @param teamType тип команды
      */
     public void decrementReplacements(TeamType teamType) {
-        if (device.isEmpty() && isUpdate.get()) {
+        if (device.isEmpty() || isUpdate.get()) {
             return;
         }
         Team team = sb.getTeam(teamType);
@@ -432,7 +432,7 @@ public abstract class BoardActions {
      * @param teamType тип команды
      */
     public void setPointTeam(boolean isPlus, int addScore, TeamType teamType) {
-        if (device.isEmpty() && isUpdate.get()) {
+        if (device.isEmpty() || isUpdate.get()) {
             return;
         }
         Team team = sb.getTeam(teamType);
