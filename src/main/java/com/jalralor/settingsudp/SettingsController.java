@@ -191,15 +191,6 @@ public final class SettingsController implements UpdateAppFX {
     private void setRs485Addr() {
         if (!device.isEmpty()) {
             try {
-                DateBoard dateBoard = new DateBoard(datePicker.getValue().getYear(), datePicker.getValue().getMonthValue(),
-                        datePicker.getValue().getDayOfMonth(), timePicker.getValue().getHour(), timePicker.getValue().getMinute(), timePicker.getValue().getSecond());
-                service.others.setDate((DeviceData) device.get(), dateBoard);
-            } catch (Exception e) {
-                RLogger.printStackTrace(e);
-            }
-        }
-        if (!device.isEmpty()) {
-            try {
                 int addr = JavaFX.parseInt(rs485Addr);
                 Device d = device.get();
                 service.others.getEEConsts(d, ans -> {

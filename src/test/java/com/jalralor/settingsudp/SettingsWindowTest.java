@@ -135,4 +135,23 @@ class SettingsWindowTest {
 			});
 		}
 	}
+
+	/** "Записать" пишет только адрес RS-485: дата и время из полей окна на плату не уходят */
+	@Test
+	void rs485AddressLeavesTheClock() throws Exception {
+		Stage window = openSettings();
+		long clock = board.clockOffset;
+		fx(() -> {
+			((DatePicker) node("#datePicker")).setValue(LocalDate.of(2031, 5, 6));
+			((TextField) node("#rs485Addr")).setText("7");
+			((ButtonBase) labeled(root, "Записать")).fire();
+			return null;
+		});
+		assertTrue(waitFor(() -> board.eeConsts[10] == 7));
+		assertEquals(clock, board.clockOffset);
+		fx(() -> {
+			window.hide();
+			return null;
+		});
+	}
 }
