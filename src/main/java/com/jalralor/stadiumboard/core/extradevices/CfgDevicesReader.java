@@ -58,7 +58,7 @@ public final class CfgDevicesReader {
 	        		continue;
 	        	writeElement(
 	        			element.getNodeName().toLowerCase(Locale.ROOT),
-	        			element.getChildNodes().item(0).getTextContent(),
+	        			element.getTextContent(),
 	        			tempDevice);
 	    	}
 	        
