@@ -238,7 +238,7 @@ public abstract class BoardActions {
         } else {
             try {
                 values.skisStatus.set(0);
-                skisThread.close();
+                skisThread.setProcess(false);
                 client.timers.get(sb.getDevice(), this::resetSkisTimers, (byte) 0, (byte) 6);
                 values.mainTimerStartStop.set(false);
             } catch (Exception ignored) {
@@ -396,7 +396,7 @@ public abstract class BoardActions {
      * @param teamType тип команды
      */
     public void decrementReplacements(TeamType teamType) {
-        if (device.isEmpty() && isUpdate.get()) {
+        if (device.isEmpty() || isUpdate.get()) {
             return;
         }
         Team team = sb.getTeam(teamType);
@@ -432,7 +432,7 @@ public abstract class BoardActions {
      * @param teamType тип команды
      */
     public void setPointTeam(boolean isPlus, int addScore, TeamType teamType) {
-        if (device.isEmpty() && isUpdate.get()) {
+        if (device.isEmpty() || isUpdate.get()) {
             return;
         }
         Team team = sb.getTeam(teamType);
