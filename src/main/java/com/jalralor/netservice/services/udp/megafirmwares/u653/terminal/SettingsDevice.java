@@ -43,10 +43,10 @@ public class SettingsDevice {
                 .append(GREEN_DARK).append("i").append(RESET)
                 .append(" - Turn ").append(device.isBroadcastIP() ? RED : GREEN).append(device.isBroadcastIP() ? "off" : "on").append(RESET)
                 .append(" broadcast ip\n")
-                .append(BLUE).append("ip   = ").append(RESET).append("%d.%d.%d.%d\n")
-                .append(BLUE_DARK).append("mask = ").append(RESET).append("%d.%d.%d.%d\n")
-                .append(PURPLE).append("gw   = ").append(RESET).append("%d.%d.%d.%d\n")
-                .append(PURPLE_DARK).append("name = ").append(RESET).append("%s\n")
+                .append(BLUE).append("ip   = ").append(RESET).append(device.getIP()).append("\n")
+                .append(BLUE_DARK).append("mask = ").append(RESET).append(device.getMask()).append("\n")
+                .append(PURPLE).append("gw   = ").append(RESET).append(device.getGw()).append("\n")
+                .append(PURPLE_DARK).append("name = ").append(RESET).append(device.getName()).append("\n")
 
                 .append(RED).append("q/e/b/ex").append(RESET)
                         .append(" - ").append(RED_DARK).append("back").append(RESET);
