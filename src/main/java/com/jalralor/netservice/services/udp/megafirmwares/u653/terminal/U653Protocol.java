@@ -463,7 +463,7 @@ class U653Protocol {
                 .append("\nStrings format - ").append(ConsoleParam.YELLOW).append("\"$typeString\" for array sending. Or one string $typeString=$id,$profile,$text  $typeString==%id,%id...\n").append(ConsoleParam.RESET)
                 .append("  Types - ").append(ConsoleParam.YELLOW_DARK).append("rstr/rstrs/nvstr/nvstrs/eestr/cstr\n").append(ConsoleParam.RESET)
 
-                .append("Nums format - ").append(ConsoleParam.GREEN).append("$typeNum=$id,$profile,$text  $typeNum==%id,%id...\n").append(ConsoleParam.RESET)
+                .append("Nums format - ").append(ConsoleParam.GREEN).append("$typeNum=$id,$value  $typeNum==%id,%id...\n").append(ConsoleParam.RESET)
                 .append("  Types - ").append(ConsoleParam.GREEN_DARK).append("rnum/nvnum/eenum/cnum/\n").append(ConsoleParam.RESET)
                 .append("Mode format - ").append(ConsoleParam.PURPLE).append("mode or mode=\n").append(ConsoleParam.RESET)
                 .append("Bright format - ").append(ConsoleParam.YELLOW).append("br=\n").append(ConsoleParam.RESET)
