@@ -41,6 +41,7 @@ class MainInfo {
                 break;
             case "f": case "а":
                 u653Flashing.show();
+                showInfo();
                 break;
             case "d": case "в":
                 U653Terminal.showNotImplemented();
