@@ -19,7 +19,8 @@ public class Main {
     static int mode = 0;
 
     public static void main(String[] args) throws Exception {
-        U653Demo demo = U653Demo.getByIPDevice(new IPAddress("192.168.0.155"));
+        // адрес платы: -Dboard.address=...
+        U653Demo demo = U653Demo.getByIPDevice(new IPAddress(System.getProperty("board.address", "192.168.0.155")));
         new BrightFlashing(new ValueProperty<>(demo.getDevice())).setProcess(true).start();
         new Thread(() -> {
             while (true) {

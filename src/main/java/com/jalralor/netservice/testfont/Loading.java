@@ -13,7 +13,8 @@ import java.util.Random;
 public class Loading {
 
     public static void main(String[] args) throws Exception {
-        U653Demo demo = U653Demo.getByIPDevice("192.168.0.150");
+        // адрес платы: -Dboard.address=...
+        U653Demo demo = U653Demo.getByIPDevice(System.getProperty("board.address", "192.168.0.150"));
         demo.drawRstrs("");
 
         new Thread(() -> {
