@@ -10,6 +10,8 @@ import com.jalralor.core.fx.ui.controller.loader.decorator.ThemeInit;
 import com.jalralor.core.fx.ui.controller.methods.FinallyInit;
 import com.jalralor.core.fx.ui.controller.methods.StartInit;
 
+import javafx.application.Platform;
+import javafx.fxml.FXML;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
@@ -19,7 +21,20 @@ import javafx.scene.control.TextField;
 public class Example {
 
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        // загрузчик работает в потоке JavaFX; виды C1-C4 - Example$C1.fxml ... рядом с классом
+        Platform.startup(() -> {});
+        Platform.runLater(() -> {
+            try {
+                load();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Platform.exit();
+        });
+    }
+
+    private static void load() throws Exception {
         DecoratorsLoader controllersLoader = new DecoratorsLoader(new ThemeInit() {
             @Override
             public void wrapThemeForScene(Scene scene) {
@@ -41,11 +56,12 @@ public class Example {
     }
 
 
-    class C1 {
+    public static class C1 {
 
         @UI
         ControllersLoader loader;
 
+        @FXML
         TextField tf;
 
 
@@ -72,14 +88,16 @@ public class Example {
     }
 
 
-    class C2 {
+    public static class C2 {
 
+        @FXML
         Label title;
 
 
     }
 
-    class C3 {
+    public static class C3 {
+        @FXML
         TableView tableView;
 
         @FinallyUI
@@ -97,7 +115,7 @@ public class Example {
         }
     }
 
-    class C4 {
+    public static class C4 {
         String c4Content;
     }
 
