@@ -9,6 +9,11 @@ import java.io.IOException;
 
 public class AILauncher {
 
+    // команда автоинформатору - аргументы программы через пробел
+    public static void main(String[] args) {
+        main(args, () -> String.join(" ", args));
+    }
+
     private static void main(String[] args, Getter<String> command){
         boolean next = true;
         AutoinformerService service = Services.get(AutoinformerService.class);

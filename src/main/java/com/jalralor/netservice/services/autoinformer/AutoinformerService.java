@@ -64,7 +64,7 @@ public class AutoinformerService extends ServiceThread {
                         attempts++;
                         sleepExIgnore(10);
                     }
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(dataInputStream));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(dataInputStream, "windows-1251"));
                     for (int i = 0; i < 20; i++) {
                         String s = reader.readLine();
                         if (s != null && !s.isEmpty()) RLogger.msg("Ответ:" + s);

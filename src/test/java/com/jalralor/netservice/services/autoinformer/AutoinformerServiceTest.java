@@ -30,11 +30,11 @@ class AutoinformerServiceTest {
             AutoinformerDevice device = new AutoinformerDevice("127.0.0.1", port);
             device.start();
             service.waitingClient();
-            service.sendMessage("stop 5");
+            service.sendMessage("стоп 5");
             long end = System.currentTimeMillis() + 5000;
-            while (!log.toString("UTF-8").contains("Ответ:stop 5: OK") && System.currentTimeMillis() < end)
+            while (!log.toString("UTF-8").contains("Ответ:стоп 5: OK") && System.currentTimeMillis() < end)
                 Thread.sleep(50);
-            assertTrue(log.toString("UTF-8").contains("Ответ:stop 5: OK"));
+            assertTrue(log.toString("UTF-8").contains("Ответ:стоп 5: OK"));
         } finally {
             RLogger.out.removeStream(ps);
             Services.deleteServices(AutoinformerService.class);
