@@ -47,6 +47,18 @@ class RoadBoardTest {
     }
 
     @Test
+    void localhostDeviceGoesToTheAddressSet() throws Exception {
+        RoadBoardServer other = new RoadBoardServer("127.0.0.3", 0);
+        try {
+            TDevice d = new TDevice(other.getPort());
+            d.setIP(new IPAddress("127.0.0.3"));
+            assertEquals("[]", Services.get(TCPCService.class).bigBoard.getImageList(d).toString());
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
     void clientUploadsUnderGivenName() throws Exception {
         File f = Files.write(dir.resolve("f"), new byte[]{4}).toFile();
         TClient client = new TClient("127.0.0.1", board.getPort());

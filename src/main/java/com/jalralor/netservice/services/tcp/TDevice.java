@@ -39,6 +39,7 @@ public class TDevice {
      */
     public void setIP(IPAddress ip) {
         this.ip = ip;
+        localhost = false;
         updateUrl();
     }
 
