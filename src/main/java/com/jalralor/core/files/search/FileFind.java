@@ -33,7 +33,7 @@ public class FileFind {
         return new FileFind(startDir, fileName, (dir, name) -> dir.isDirectory(), true);
     }
 
-    protected void appendFile(File file) {
+    protected synchronized void appendFile(File file) {
         files.add(file);
     }
 
