@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Ищет файлы по заданным фильтрам.
@@ -38,7 +39,7 @@ public class FileSearch extends Thread {
         this.maxInside = maxInside;
         this.fileFinds = fileFinds;
         exec = Executors.newFixedThreadPool(nThreads);
-        futures = new ArrayList<>();
+        futures = new CopyOnWriteArrayList<>();
     }
 
     @Override
@@ -50,9 +51,9 @@ public class FileSearch extends Thread {
             try {
                 while (true) {
                     try {
-                        for (Future<?> future : futures) {
+                        for (int i = 0; i < futures.size(); i++) {
                             try {
-                                future.get();
+                                futures.get(i).get();
                             } catch (InterruptedException | ExecutionException e) {
                                 RLogger.printStackTrace(e);
                             }
