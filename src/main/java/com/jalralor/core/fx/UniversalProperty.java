@@ -112,7 +112,7 @@ public class UniversalProperty {
      */
     public static void bindIntegerPropertyFXThread(final ValueProperty<Integer> property, final IntegerProperty fxProperty) {
         property.addListener((newInt) -> {
-            if (newInt != null && newInt.intValue() != property.get().intValue()) {
+            if (newInt != null && newInt.intValue() != fxProperty.get()) {
                 Platform.runLater(() -> fxProperty.set(newInt));
             }
         });
@@ -133,7 +133,7 @@ public class UniversalProperty {
      */
     public static void bindIntegerProperty(final ValueProperty<Integer> property, final IntegerProperty fxProperty) {
         property.addListener((newInt) -> {
-            if (newInt != null && newInt.intValue() != property.get().intValue()) {
+            if (newInt != null && newInt.intValue() != fxProperty.get()) {
                 fxProperty.set(newInt);
             }
         });
@@ -159,6 +159,7 @@ public class UniversalProperty {
                     if(newInt != propInt)
                         fxProperty.set(String.valueOf(newInt));
                 } catch (NumberFormatException ignored) {
+                    fxProperty.set(String.valueOf(newInt));
                 }
             }
         });
