@@ -168,7 +168,7 @@ public enum OS {
             return System.getProperty("user.home");
         } else if (isMac()) {
             return format("%s%s%s%s%s%s", System.getProperty("user.home"), File.separator, "Library", File.separator, "Application Support", File.separator);
-        } else if (isLinux()) {
+        } else if (isLinux() || isAix() || DESKTOP == current) {
             return System.getProperty("user.home");
         }
         return null;
