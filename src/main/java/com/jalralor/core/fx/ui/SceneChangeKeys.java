@@ -21,7 +21,7 @@ public class SceneChangeKeys {
 
 		if (accelerators.containsKey(keyCombination)) {
 			Runnable old = accelerators.remove(keyCombination);
-			if (old != null) {
+			if (old != null && !oldValues.containsKey(key)) {
 				oldValues.put(key, old);
 			}
 		}
