@@ -90,6 +90,9 @@ public final class SystemTray extends TrayIcon {
                     // Ищу эту сцену и запускаю в ней всплывающее меню
 
                     Platform.runLater(() -> {
+                        if (iconStage != null) {
+                            iconStage.close();
+                        }
                         iconStage = new Stage();
                         iconStage.initStyle(StageStyle.UTILITY);
                         iconStage.setMaxHeight(0);
