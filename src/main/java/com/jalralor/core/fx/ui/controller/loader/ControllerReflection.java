@@ -141,7 +141,7 @@ final class ControllerReflection {
                     List<Object> paramsObjects = new ArrayList<>();
                     for (int j = 0; j < params.length; j++) {
                         if (params[j] == Controller.class) {
-                            paramsObjects.add(root);
+                            paramsObjects.add(controllerData);
                             initializer.sleep();
                         } else
                             try {
@@ -258,7 +258,7 @@ final class ControllerReflection {
                     List<Object> paramsObjects = new ArrayList<>();
                     for (int j = 0; j < params.length; j++) {
                         if (params[j] == Controller.class) {
-                            paramsObjects.add(root);
+                            paramsObjects.add(controllerData);
                             initializer.sleep();
                         } else
                             try {
