@@ -104,6 +104,8 @@ public class ControllersLoader extends InitializerControl implements LoaderAnony
             reflection.loadFinallyMethods();
         } else if (inputController instanceof Class<?>)
             controllers.put((Class<?>) inputController, result);
+        else
+            controllers.put(inputController.getClass(), result);
 
         if (themeInit != null)
             themeInit.wrapThemeForParent(root);
