@@ -36,28 +36,30 @@ public class SearchHelper {
         for (int i = 0; i < text.length(); i++) {
             index++;
             if (charFound) {
-                if (textSearch.length() == charAt) {
-                    // each match stores an action that scrolls the text area to it
-                    int finalIndex = index;
-                    ui.add(() -> {
-                        Rectangle2D lineBounds = ((JFXTextAreaSkin) ta.getSkin()).getCharacterBounds(finalIndex);
-                        synchronized (lock) {
-                            ta.setScrollTop(lineBounds.getMinY());
-                        }
-                    });
-                    charFound = false;
+                if (text.charAt(i) == textSearch.charAt(charAt)) {
+                    charAt++;
                 } else {
-                    if (text.charAt(i) == textSearch.charAt(charAt)) {
-                        charAt++;
-                    } else {
-                        charFound = false;
-                    }
+                    charFound = false;
+                    i -= charAt;
+                    index -= charAt;
+                    continue;
                 }
             } else {
                 if (text.charAt(i) == textSearch.charAt(0)) {
                     charFound = true;
                     charAt = 1;
                 }
+            }
+            if (charFound && textSearch.length() == charAt) {
+                // each match stores an action that scrolls the text area to it
+                int finalIndex = index;
+                ui.add(() -> {
+                    Rectangle2D lineBounds = ((JFXTextAreaSkin) ta.getSkin()).getCharacterBounds(finalIndex);
+                    synchronized (lock) {
+                        ta.setScrollTop(lineBounds.getMinY());
+                    }
+                });
+                charFound = false;
             }
         }
         ui.currentCount.set(0);
@@ -67,10 +69,10 @@ public class SearchHelper {
     public void scrollToLine(int line) {
         int index = 0;
         int linesEncountered = 0;
-        boolean lineFound = false;
+        boolean lineFound = line == 1;
         String text = ta.getText();
 
-        for (int i = 0; i < text.length(); i++) {
+        for (int i = 0; !lineFound && i < text.length(); i++) {
             index++;
             if (text.charAt(i) == '\n') {
                 linesEncountered++;
