@@ -89,7 +89,7 @@ public final class Shower {
                 boolean inNewThread = m.getAnnotation(Init.class).newThread();
                 Class<?>[] params = m.getParameterTypes();
                 RunnableEx invoke;
-                if (root != null && params.length != 0) {
+                if (params.length != 0) {
                     List<Object> paramsObjects = new ArrayList<>();
                     for (int j = 0; j < params.length; j++) {
                         if (params[j] == Shower.class) {
