@@ -95,7 +95,7 @@ public final class ThemeDispatcher implements ServiceStrategy {
             Field f = fields[i];
             if (f.isAnnotationPresent(Theme.class)) {
                 Class<?> type = f.getType();
-                if (type == Parent.class || type == Scene.class) {
+                if (Parent.class.isAssignableFrom(type) || Scene.class.isAssignableFrom(type)) {
                     f.setAccessible(true);
                     try {
                         Object o1 = f.get(clazz);
