@@ -39,7 +39,7 @@ public class GlobalLocalizer {
 
     public void setLanguage(String lang) {
         globalLanguage = lang;
-        pathToFile = String.format("%s%s%s", pathToFileProperties, lang, ".properties").replace("/", "\\");
+        pathToFile = String.format("%s%s%s", pathToFileProperties, lang, ".properties").replace("\\", "/");
         for(Localizer subscriber : subscribers)
             try {
                 subscriber.loadResourceFile(pathToFile);
