@@ -3,6 +3,8 @@ package com.jalralor.core.property;
 import com.jalralor.core.array.RArr;
 import com.jalralor.core.property.exceptions.MasterManagesException;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public class ValueProperty<V> implements Serializable {
@@ -14,8 +16,14 @@ public class ValueProperty<V> implements Serializable {
     private ValueProperty<V> master;
     private ValueListener<V> masterListener;
 
-    private final transient RArr<ChangeListener<ValueProperty<V>, V>> listeners = new RArr<>();
-    private final transient RArr<ValueListener<V>> listenersWithNew = new RArr<>();
+    private transient RArr<ChangeListener<ValueProperty<V>, V>> listeners = new RArr<>();
+    private transient RArr<ValueListener<V>> listenersWithNew = new RArr<>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        listeners = new RArr<>();
+        listenersWithNew = new RArr<>();
+    }
 
     public ValueProperty() {
     }
