@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Services {
     private static final String MSG_SERVICE_ALREADY_EXISTS = "Сервис уже существует - ";
@@ -114,7 +115,7 @@ public final class Services {
         Map<String, ServiceStrategy> r = s;
         if (r != null) return r;
         synchronized (lock) {
-            if (s == null) s = new HashMap<>();
+            if (s == null) s = new ConcurrentHashMap<>();
             return s;
         }
     }
