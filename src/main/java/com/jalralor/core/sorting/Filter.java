@@ -121,7 +121,7 @@ public final class Filter<T> {
 			int valOne = o1.getValue();
 			int valTwo = o2.getValue();
 			
-			return valOne > valTwo ? -1 : 1;
+			return Integer.compare(valTwo, valOne);
 		});
 		
 		
@@ -141,7 +141,7 @@ public final class Filter<T> {
 			 int valOne = o1.getValue();
 			 int valTwo = o2.getValue();
 			
-			 return valOne < valTwo ? -1 : 1;
+			 return Integer.compare(valOne, valTwo);
 		});
 		
 		
@@ -161,7 +161,7 @@ public final class Filter<T> {
 			double valOne = o1.getValue();
 			double valTwo = o2.getValue();
 			
-			return valOne > valTwo ? -1 : 1;
+			return Double.compare(valTwo, valOne);
 		});
 		
 		
@@ -181,7 +181,7 @@ public final class Filter<T> {
 			 double valOne = o1.getValue();
 			double valTwo = o2.getValue();
 			
-			 return valOne < valTwo ? -1 : 1;
+			 return Double.compare(valOne, valTwo);
 		});
 		
 		
@@ -219,7 +219,7 @@ public final class Filter<T> {
 			try {
 				String[] data = val.split(":");
 				
-				minutes = Integer.parseInt(data[0])*100;
+				minutes = Integer.parseInt(data[0])*60*1000;
 				
 				strData = data;
 				
@@ -236,7 +236,7 @@ public final class Filter<T> {
 			try {
 				String[] data = strData[1].split("\\.");
 				
-				seconds = Integer.parseInt(data[0])*60;
+				seconds = Integer.parseInt(data[0])*1000;
 				
 				seconds_b = true;
 				
