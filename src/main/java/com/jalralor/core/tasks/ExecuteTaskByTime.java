@@ -29,9 +29,12 @@ public class ExecuteTaskByTime extends ServiceThreadRed {
 	@Override
 	public void running() throws Exception {
 
-		if (!tasks.isEmpty())
-			for (Task task : tasks)
-				task.accept(incrementTime);
+		ArrayList<Task> snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList<>(tasks);
+		}
+		for (Task task : snapshot)
+			task.accept(incrementTime);
 
 	}
 
@@ -43,19 +46,19 @@ public class ExecuteTaskByTime extends ServiceThreadRed {
 		this.incrementTime = incrementTime;
 	}
 
-	public void add(Task task) {
+	public synchronized void add(Task task) {
 		tasks.add(task);
 	}
 
-	public void remove(Task task) {
+	public synchronized void remove(Task task) {
 		tasks.remove(task);
 	}
 
-	public Task remove(int index) {
+	public synchronized Task remove(int index) {
 		return tasks.remove(index);
 	}
 
-	public void clearTask() {
+	public synchronized void clearTask() {
 		if (!tasks.isEmpty())
 			tasks.clear();
 	}
