@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -53,6 +54,7 @@ public class Exporter implements Serializable {
 		try {
 			saveFile(pathFile, Exporter.compressFolder(compressFolder));
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	public static void saveFile(String pathFile, byte[] file) {
@@ -85,7 +87,9 @@ public class Exporter implements Serializable {
 			oos.writeObject(objects);
 			oos.close();
 		} catch (FileNotFoundException e) {
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
