@@ -177,6 +177,7 @@ public class FileStorage implements Serializable {
 
 		} catch (Exception e) {
 			RLogger.printStackTrace(e);
+			loadDef();
 		}
 		// после передачи данных методам Load карта хранилища сбрасывается
 		storageMap = new HashMap<>();
@@ -242,7 +243,8 @@ public class FileStorage implements Serializable {
 	public byte[] saveToBytes(boolean isSaveClasses) throws IOException {
 		if (storageMap == null) {
 			storageMap = new HashMap<>();
-		} else if (isSaveClasses) {
+		}
+		if (isSaveClasses) {
 			if (!storageMap.isEmpty()) {
 				storageMap.clear();
 			}
