@@ -50,6 +50,9 @@ class Data {
 		InputStream is = null;
 		try {
 			is = Data.class.getResourceAsStream(path);
+			if(is == null) {
+				throw new FileNotFoundException(path);
+			}
 			
 			ObjectInputStream ois = new ObjectInputStream(is);
 			if(w != null) {				
