@@ -184,7 +184,7 @@ public class RLoggerStream {
         String mes = (msg == null) ? "" : msg + "";
         return String.format("%s!%s %s%s\"%s%s%s\"%s%s %s%s%s%s %s%s%s%s %s[%s] D" + CLAZZ + "T%s%s",
                 strColor, symbol, RESET_PARAM, msgColor, mes, RESET_PARAM, msgColor, RESET_PARAM,
-                methodColor, METHOD, e.getMethodName(), RESET_PARAM, classColor, CLAZZ, getNameClass(),
+                methodColor, METHOD, e.getMethodName(), RESET_PARAM, classColor, CLAZZ, e.getFileName().replace(JAVA_EXPANSION, ""),
                 RESET_PARAM, strColor, THREAD, Thread.currentThread().getName(),
                 (new SimpleDateFormat(TIME_FORMAT)).format(new Date()), RESET);
     }
@@ -241,7 +241,7 @@ public class RLoggerStream {
         mAndC = new StringBuilder(mAndC.toString().replace("(", String.format(FORMAT_TWO_STRINGS + "(" + FORMAT_TWO_STRINGS, RESET_PARAM, ConsoleParam.GREEN_DARK, RESET_PARAM, errColor))
                 .replace(")", String.format(FORMAT_TWO_STRINGS + ")" + FORMAT_TWO_STRINGS, RESET_PARAM, ConsoleParam.GREEN_DARK, RESET_PARAM, errColor)));
         String name = "notName";
-        if (e.getStackTrace().length > 0)
+        if (e.getStackTrace().length > 0 && e.getStackTrace()[0].getFileName() != null)
             name = e.getStackTrace()[0].getFileName().replace(JAVA_EXPANSION, "");
         return String.format("%s!" + E + "%s%s%s%s%s%s%s T[%s] D" + CLAZZ + "T%s\n%s%s%s", errColor, msg, ConsoleParam.YELLOW_DARK, CLAZZ,
                 name, RESET_PARAM, errColor, PRINT_STACK_TRACE, Thread.currentThread().getName(), (new SimpleDateFormat(TIME_FORMAT)).format(new Date()), mAndC, RESET, prStTrColor);
