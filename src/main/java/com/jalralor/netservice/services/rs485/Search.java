@@ -74,10 +74,15 @@ public class Search extends Thread {
                 }
             }
 
-            finish.finish(parseReceive());
-            s.stopSearch();
         } catch (Exception e) {
             RLogger.printStackTrace(e);
+        } finally {
+            try {
+                finish.finish(parseReceive());
+                s.stopSearch();
+            } catch (Exception e) {
+                RLogger.printStackTrace(e);
+            }
         }
     }
 
