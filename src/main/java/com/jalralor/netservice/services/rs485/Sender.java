@@ -5,8 +5,8 @@ import java.util.List;
 
 class Sender extends Thread {
 
-    private boolean exit;
-    private boolean process;
+    private volatile boolean exit;
+    private volatile boolean process;
     private final List<Runnable> senders;
     private long waiting;
 
@@ -22,10 +22,16 @@ class Sender extends Thread {
     public void run() {
         while (!exit) {
             while (process){
-                if(senders.isEmpty()){
-                    process = false;
-                } else {
-                    senders.remove(0).run();
+                Runnable next = null;
+                synchronized (senders) {
+                    if(senders.isEmpty()){
+                        process = false;
+                    } else {
+                        next = senders.remove(0);
+                    }
+                }
+                if (next != null) {
+                    next.run();
                 }
                 mySleep(waiting);
             }
@@ -45,10 +51,12 @@ class Sender extends Thread {
     }
 
     protected void addSender(Runnable s){
-        this.senders.add(s);
-        if(!process) {
-            this.process = true;
-            this.interrupt();
+        synchronized (senders) {
+            this.senders.add(s);
+            if(!process) {
+                this.process = true;
+                this.interrupt();
+            }
         }
     }
 
@@ -59,8 +67,10 @@ class Sender extends Thread {
     }
 
     protected void clear(){
-        if(!senders.isEmpty()){
-            senders.clear();
+        synchronized (senders) {
+            if(!senders.isEmpty()){
+                senders.clear();
+            }
         }
     }
 
