@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public final class UDPCService implements ServiceStrategy, UDPSend {
@@ -42,7 +43,7 @@ public final class UDPCService implements ServiceStrategy, UDPSend {
     private static final int DEFAULT_TIMEOUT = 500;
     private Channel channel;
     private volatile int packetID = 0;
-    private final Map<Integer, RequestHandler> requests = new HashMap<Integer, RequestHandler>();
+    private final Map<Integer, RequestHandler> requests = new ConcurrentHashMap<Integer, RequestHandler>();
     private EventLoopGroup workerGroup;
     SearchDevices searchDevices;
     private final List<ResetPacketID> resetPacketIDListeners = new ArrayList<>();
