@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public final class UDPDService implements ServiceStrategy {
@@ -34,7 +35,7 @@ public final class UDPDService implements ServiceStrategy {
     private static final int DEFAULT_TIMEOUT = 500;
     private Channel channel;
     private volatile int packetID = 0;
-    private final Map<Integer, RequestHandler> requests = new HashMap<Integer, RequestHandler>();
+    private final Map<Integer, RequestHandler> requests = new ConcurrentHashMap<Integer, RequestHandler>();
     private EventLoopGroup workerGroup;
     public UDPDebug client;
     private final List<ResetPacketID> resetPacketIDListeners = new ArrayList<>();
