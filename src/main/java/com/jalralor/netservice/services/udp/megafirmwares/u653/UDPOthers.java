@@ -199,6 +199,7 @@ public final class UDPOthers {
             modeInt = Integer.parseInt(mode);
         } catch (NumberFormatException nfe) {
             RLogger.printStackTrace(nfe);
+            throw nfe;
         }
         setMode(d, modeInt, ans);
     }
