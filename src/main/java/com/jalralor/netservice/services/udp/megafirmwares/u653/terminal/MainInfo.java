@@ -36,10 +36,12 @@ class MainInfo {
                 showInfo();
                 break;
             case "u": case "г":
+                if (terminal.device.isEmpty()) break;
                 new U653Protocol(terminal).show();
                 showInfo();
                 break;
             case "f": case "а":
+                if (terminal.device.isEmpty()) break;
                 u653Flashing.show();
                 showInfo();
                 break;
@@ -47,6 +49,7 @@ class MainInfo {
                 U653Terminal.showNotImplemented();
                 break;
             case "st": case "ые":
+                if (terminal.device.isEmpty()) break;
                 new SettingsDevice(terminal).show();
                 showInfo();
                 break;
