@@ -79,6 +79,7 @@ private void parseModification() {
                 var strData = new StrData(strDataItems.toArray(new StrDataItem[0]));
                 strDataList.add(strData);
             }
+            rstrMod.clear();
         }
 }
 
