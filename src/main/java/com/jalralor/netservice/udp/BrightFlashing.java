@@ -45,14 +45,15 @@ public class BrightFlashing extends Thread {
             while (process) {
                 if (!device.isEmpty()) {
 
+                    boolean up = currentBr <= brMin;
                     Runnable r;
-                    if (currentBr <= brMin) {
+                    if (up) {
                         r = () -> currentBr++;
                     } else {
                         r = () -> currentBr--;
                     }
 
-                    for (int i = 0; i < brMax; i++) {
+                    while (up ? currentBr < brMax : currentBr > brMin) {
                         mySleep(sleep);
                         try {
                             r.run();
@@ -64,7 +65,9 @@ public class BrightFlashing extends Thread {
                     }
                 }
             }
-            mySleep(Long.MAX_VALUE);
+            if (!exit && !process) {
+                mySleep(Long.MAX_VALUE);
+            }
         }
     }
 
