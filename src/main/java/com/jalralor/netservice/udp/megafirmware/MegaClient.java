@@ -56,7 +56,7 @@ public class MegaClient extends NetworkClient implements Serializable{
     
     private int id_packet = 0;
 
-    private final int max_id = Integer.MAX_VALUE;
+    private final int max_id = 9999;
     
     private static final byte GENERAL_TYPE = (byte)6;
     
@@ -251,17 +251,14 @@ public class MegaClient extends NetworkClient implements Serializable{
         sendPacket(new GetNV(mac, GENERAL_TYPE,getParceID(id_packet)));
     }
 
-    // reads packets until one with the given command arrives or the receiver times out
+    // reads packets until one with the given command arrives; throws if the receiver times out first
     public byte[] packetHunt(byte command)throws Exception{
         byte packet[] = null;
-        try{
-            while(true){
-                packet = requestPacket();
-                if(packet[6]  == command)
-                    break;
-            }
+        while(true){
+            packet = requestPacket();
+            if(packet[6]  == command)
+                break;
         }
-        catch (SocketTimeoutException ex){}
         return packet;
     }
 
