@@ -94,7 +94,7 @@ public class Device extends DeviceProperty implements Serializable, ToDevice{
     }
 
     public void accept(Device accepted) {
-        setBright(accepted.getBright());
+        bright.set(accepted.bright.get());
         setDate(accepted.date.get());
         setEEConsts(accepted.eeConsts.get());
         setGw(accepted.gw.get());
