@@ -22,7 +22,7 @@ public class AnsDateTime extends ResponseMegaPacket {
         return date;
     }
     public LocalDate getLocalDate(){
-        return LocalDate.ofEpochDay(date.getTime()/1000/60/60/24);
+        return LocalDate.of(date.getYear()+1900,date.getMonth()+1,date.getDate());
     }
     public LocalTime getLocalTime(){
         return LocalTime.of(date.getHours(),date.getMinutes(),date.getSeconds());
