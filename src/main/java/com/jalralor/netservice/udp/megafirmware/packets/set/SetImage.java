@@ -81,7 +81,7 @@ public class SetImage
     
     public List<byte[]> getImages() {
         ArrayList<byte[]> images = new ArrayList<byte[]>();
-        for (int i = 0; i < indexes.length && indexes[0] != BYTE_VALUE; i++) {
+        for (int i = 0; i < indexes.length && indexes[i] != BYTE_VALUE; i++) {
             byte[] image = new byte[IMAGE_LENGTH];
             Arrays.fill(image, (byte) 0x00);
             System.arraycopy(this.image_data, i * IMAGE_LENGTH, image, 0, IMAGE_LENGTH);
