@@ -60,7 +60,7 @@ public class Calib {
     }
 
     public void setPressKs(double pressKs) {
-        this.pressKs = (int) (pressKs * 100.0);
+        this.pressKs = (int) Math.round(pressKs * 100.0);
     }
 
     public double getHumO() {
@@ -82,7 +82,7 @@ public class Calib {
     }
 
     public void setHumS(double humS) {
-        this.humS = (int) (humS * 100.0);
+        this.humS = (int) Math.round(humS * 100.0);
     }
 
     public int getRadN() {
