@@ -100,7 +100,7 @@ public class Timer {
       flagsHide = hide;
       flagsHideInActive = hideInActive;
       flagsSlave = slave;
-      this.master = master;
+      this.master = (short) (master >> 5);
    }
 
    public Timer(byte[] bytes) throws Exception {
