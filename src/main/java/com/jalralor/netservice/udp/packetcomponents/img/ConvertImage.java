@@ -145,7 +145,7 @@ public class ConvertImage {
 		 int height, width, w_strt, w_ends, h_strt, h_ends, bytes, color_on;
 		 if (pos_x == matrix_X | true) {
 	           if (isResizing == 2)
-	        	   subImage = createResizedCopy(subImage, width_matrix, height_matrix, false);
+	        	   subImage = createResizedCopy(subImage, iX, 8, false);
 	           height = subImage.getHeight();
 	           width = subImage.getWidth();
 	           w_strt = (pos_x - 1) * 32;
@@ -177,7 +177,7 @@ public class ConvertImage {
              height = subImage.getHeight();
              width = subImage.getWidth();
              w_strt = (pos_x - 1) * iX;
-             w_ends = width < width_matrix ? width : width_matrix;
+             w_ends = Math.min(w_strt + iX, width < width_matrix ? width : width_matrix);
              h_strt = (pos_y - 1) * 8;
              h_ends = h_strt + 8 <= height ? h_strt + 8 : (height < height_matrix ? height : height_matrix);
              bytes = 0;
@@ -238,7 +238,7 @@ public class ConvertImage {
                       height = t_img.getHeight();
                       width = t_img.getWidth();
                       w_strt = (pos_x - 1) * iX;
-                      w_ends = width < width_matrix ? width : width_matrix;
+                      w_ends = Math.min(w_strt + iX, width < width_matrix ? width : width_matrix);
                       h_strt = (pos_y - 1) * 8;
                       h_ends = h_strt + 8 <= height ? h_strt + 8 : (height < height_matrix ? height : height_matrix);
                       bytes = 0;
