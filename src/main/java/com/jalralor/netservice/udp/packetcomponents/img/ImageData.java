@@ -77,12 +77,12 @@ public class ImageData {
 				endSender = true;
 				break;
 				}
-			dataSend.add(data.remove(0));
-			indexesSend.add(indexes.remove(0));
+			dataSend.add(data.get(endIndex));
+			indexesSend.add(indexes.get(endIndex));
 			i++;
 			endIndex++;
 			}
-		if (endIndex + 1 >= data.size()) {
+		if (endIndex >= data.size()) {
 			endSender = true;
 			}
 		byte[] idsSend = new byte[indexesSend.size()];
