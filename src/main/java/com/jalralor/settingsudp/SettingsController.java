@@ -271,14 +271,17 @@ public final class SettingsController implements UpdateAppFX {
                         int time = constTime;
                         do {
                             double progress = ((double)time / (double)constTime);
-                            progressBar.setProgress((progress - 1) * -1);
+                            final double value = (progress - 1) * -1;
+                            Platform.runLater(() -> progressBar.setProgress(value));
                             time -= 10;
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {/*NOP*/}
                         } while (time != 0);
-                        root.setDisable(false);
-                        progressBar.setVisible(false);
+                        Platform.runLater(() -> {
+                            root.setDisable(false);
+                            progressBar.setVisible(false);
+                        });
                     }).start();
                 }
             } catch (Exception e) {
@@ -295,7 +298,7 @@ public final class SettingsController implements UpdateAppFX {
             try {
                 DateBoard dateBoard = new DateBoard();
                 dateBoard.initNowTime();
-                dateBoard.addSeconds(tijdzone);
+                dateBoard.addSeconds(tijdzone * 60);
                 service.others.setDate((DeviceData) device.get(), dateBoard, date -> {
                     if (!date.isException()) {
                         Platform.runLater(() -> {

@@ -116,6 +116,11 @@ class SettingsWindowTest {
 				((CheckBox) node("#syncTimeCB")).setSelected(false);
 				return null;
 			});
+			// сдвиг в минутах: "+15" и "Время компьютера" ставят плате время компьютера плюс 15 минут
+			fire(labeled(root, "+15"));
+			fire(labeled(root, "Время компьютера"));
+			assertTrue(waitFor(() -> Math.abs(board.clockOffset - 15 * 60) < 5));
+			fire(labeled(root, "-15"));
 
 			fire(labeled(root, "Тёмная"));
 			assertTrue(AppLoader.sc.getBlackThemeProperty().get());
