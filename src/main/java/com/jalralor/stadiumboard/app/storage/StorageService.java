@@ -70,6 +70,7 @@ public final class StorageService implements ServiceStrategy {
 	}
 	
 	protected FileStorage system, settingsTeam;
+	private boolean systemLoaded, settingsTeamLoaded;
 	
 	public void forcedLoad() {
 		synchronized (lock) {
@@ -79,7 +80,9 @@ public final class StorageService implements ServiceStrategy {
 	
 	protected void deviceListener(Device newDevice) {
 		synchronized (lock) {
-			save(true, true);
+			save(systemLoaded, settingsTeamLoaded);
+			systemLoaded = false;
+			settingsTeamLoaded = false;
 			
 			if (newDevice == null) {
 				system = null;
@@ -89,6 +92,7 @@ public final class StorageService implements ServiceStrategy {
 					system = new FileStorage(storagePath.getUserPath(newDevice, "system.cpp"));
 					if (!SystemClasses.isEmpty()) {
 						system.addListenClass(SystemClasses.getArray()).load();
+						systemLoaded = true;
 					}
 					
 				} catch (Exception e) {
@@ -98,6 +102,7 @@ public final class StorageService implements ServiceStrategy {
 					settingsTeam = new FileStorage(storagePath.getUserPath(newDevice, "settings.cpp"));
 					if (SettingsTeamClass != null) {
 						settingsTeam.addListenClass(SettingsTeamClass).load();
+						settingsTeamLoaded = true;
 					}
 				} catch (Exception e) {
 					RLogger.printStackTrace(e);
@@ -129,9 +134,11 @@ public final class StorageService implements ServiceStrategy {
 		synchronized (lock) {
 			if (system && this.system != null) {
 				this.system.load();
+				systemLoaded = true;
 			}
 			if (settingsTeam && this.settingsTeam != null) {
 				this.settingsTeam.load();
+				settingsTeamLoaded = true;
 			}
 		}
 	}
