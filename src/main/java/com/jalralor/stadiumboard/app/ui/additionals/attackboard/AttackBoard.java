@@ -266,6 +266,7 @@ public final class AttackBoard {
      */
     public void setDevices(final List<Device> devices) {
         data.getTimer().setTime(0);
+        final Device previous = data.deviceValueProperty().isEmpty() ? null : data.deviceValueProperty().get();
         if (!this.devices.getSelectionModel().isEmpty()) {
             this.devices.getSelectionModel().clearSelection();
         }
@@ -276,8 +277,8 @@ public final class AttackBoard {
             Device selection = null;
 
             // Нужно для того, чтобы выбрать то, что было выбрано ранее.
-            if (!data.deviceValueProperty().isEmpty()) {
-                MACAddress oldMac = data.deviceValueProperty().get().getMac();
+            if (previous != null) {
+                MACAddress oldMac = previous.getMac();
                 for (Device device : devices) {
                     MACAddress mac = device.getMac();
                     if (mac.hashCode() == oldMac.hashCode() && mac.equals(oldMac)) {
