@@ -88,6 +88,8 @@ public final class ModsTimeBlock extends Block {
 
     private void updateFXButtons() {
         Platform.runLater(() -> {
+            if (time == null || date == null || temp == null)
+                return;
             time.setSelected(eeTime.get());
             date.setSelected(eeDate.get());
             temp.setSelected(eeTemp.get());
