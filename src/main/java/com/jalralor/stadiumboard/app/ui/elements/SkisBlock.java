@@ -88,7 +88,8 @@ public class SkisBlock extends Block
         values.skisStatus.addListener(value -> Platform.runLater(() -> {
             if (value == 0) {
                 // Начальное значение, значит нет активного заезда
-                startButton.setText("Старт");
+                if (startButton != null)
+                    startButton.setText("Старт");
                 if (membersTableContainer != null)
                     membersTableContainer.disableProperty().set(false);
                 if (startsIn != null)
@@ -97,8 +98,10 @@ public class SkisBlock extends Block
                     startTime.disableProperty().set(false);
             } else if (value == 1) {
                 // Заезд подготовлен, жмет старт
-                startButton.setText("Отмена");
-                stopwatch.setText("Ожидайте");
+                if (startButton != null)
+                    startButton.setText("Отмена");
+                if (stopwatch != null)
+                    stopwatch.setText("Ожидайте");
                 if (membersTableContainer != null)
                     membersTableContainer.disableProperty().set(true);
                 if (startsIn != null)
@@ -107,12 +110,16 @@ public class SkisBlock extends Block
                     startTime.disableProperty().set(true);
             } else if (value == 2) {
                 // Заезд начался, кнопка недоступна
-                startButton.disableProperty().set(true);
-                stopwatch.setText("Стартует 1й участник");
+                if (startButton != null)
+                    startButton.disableProperty().set(true);
+                if (stopwatch != null)
+                    stopwatch.setText("Стартует 1й участник");
             } else if (value == 3) {
                 // Заезд идет, действие кнопки принудительное завершение
-                startButton.disableProperty().set(false);
-                startButton.setText("Финиш");
+                if (startButton != null) {
+                    startButton.disableProperty().set(false);
+                    startButton.setText("Финиш");
+                }
             }
         }));
     }
