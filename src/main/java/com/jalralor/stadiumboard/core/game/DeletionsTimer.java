@@ -100,7 +100,7 @@ public final class DeletionsTimer extends TimerData {
 
 	@Override
 	protected Timer getSetTimer() {
-		if(updateState) {
+		if(updateState && (sendTimer != null || timer != null)) {
 			updateState = false;
 
 			if(sendTimer != null) {
