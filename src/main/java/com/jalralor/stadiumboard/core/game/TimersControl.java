@@ -72,7 +72,8 @@ public final class TimersControl extends ServiceThread {
 
 				mySleep(waiting);
 			}
-			mySleep(Long.MAX_VALUE);
+			if (running)
+				mySleep(Long.MAX_VALUE);
 		}
 	}
 
