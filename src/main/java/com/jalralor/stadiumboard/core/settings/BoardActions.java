@@ -220,8 +220,10 @@ public abstract class BoardActions {
                         values.skisStatus.set(values.STATUS_STARTING); // устанавливаем статус запуска
                     if (values.skisStatus.get() == values.STATUS_STARTING) {
                         startStopSkisTimeoutTimer(Integer.parseInt(values.skisStopwatchValue.get())); // устанавливаем таймер таймаута и запускаем его
-                        for (i = 0; i < Integer.parseInt(values.skisStopwatchValue.get()); i++) // ждем таймаут
+                        for (i = 0; i < Integer.parseInt(values.skisStopwatchValue.get()) && values.skisStatus.get() == values.STATUS_STARTING; i++) // ждем таймаут
                             Thread.sleep(1000);
+                        if (values.skisStatus.get() != values.STATUS_STARTING) // если таймер сбросили
+                            return;
                         Timer timerSkis = new Timer(0, 0, 60 * 18 * 1000);
                         timerSkis.setFlags(false, false, false, false,
                                 false, TimerShortState.RUN.getState());
