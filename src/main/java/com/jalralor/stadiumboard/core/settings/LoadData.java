@@ -170,7 +170,6 @@ final class LoadData {
                             }
                         }
                     }
-                    strTwo = !s.isException();
                 }, IStr.arrTwo);
             if (!strThree)
                 service.strings.getStrings(d, type, s -> {
@@ -185,7 +184,6 @@ final class LoadData {
                             }
                         }
                     }
-                    strThree = !s.isException();
                 }, IStr.arrThree);
         }
     }
