@@ -63,6 +63,8 @@ public class SettingsSB {
 				wr.start();
 			} catch (Exception e) {
 				RLogger.printStackTrace(e);
+				update.set(false);
+				timersControl.setProcess(true);
 			}
 		}
 	}
