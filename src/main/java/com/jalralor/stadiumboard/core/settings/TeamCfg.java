@@ -65,7 +65,7 @@ public final class TeamCfg {
 				if(item.value) return Configuration.flipBit(position++, value);
 				++position;
 			}
-			return position;
+			return value;
 		}
 	}
 	
@@ -81,7 +81,7 @@ public final class TeamCfg {
 				if(item.value) return Configuration.flipBit(position++, value);
 				++position;
 			}
-			return position;
+			return value;
 		}
 	}
 }
