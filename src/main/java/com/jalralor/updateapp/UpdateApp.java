@@ -340,10 +340,18 @@ public class UpdateApp implements ServiceStrategy
 	{
 		if (!(version1 == null || (version1.isEmpty()) || version2 == null || (version2.isEmpty())))
 		{
-			version1 = version1.replace(".", "");
-			version2 = version2.replace(".", "");
+			String[] parts1 = version1.split("\\.");
+			String[] parts2 = version2.split("\\.");
+			int length = Math.max(parts1.length, parts2.length);
 
-			return (Integer.parseInt(version1) > (Integer.parseInt(version2)));
+			for (int i = 0; i < length; i++)
+			{
+				int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+				int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+				if (part1 != part2)
+					return part1 > part2;
+			}
+			return false;
 		}
 		return false;
 	}

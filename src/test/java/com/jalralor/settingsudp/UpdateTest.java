@@ -3,6 +3,9 @@ package com.jalralor.settingsudp;
 import static com.jalralor.stadiumboard.app.AppHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.jalralor.core.services.Services;
+import com.jalralor.updateapp.UpdateApp;
+
 import java.nio.file.Files;
 
 import javafx.scene.control.Button;
@@ -18,7 +21,10 @@ class UpdateTest {
 	@Test
 	void newVersionOnTheSiteIsOfferedForDownload() throws Exception {
 		Stage settings = SettingsWindowTest.openSettings();
-		Files.writeString(Files.createDirectories(site.resolve("apps/StadiumBoard")).resolve("version"), "1.0.1");
+		// 0.10.1 старше установленной 1.0.0
+		Files.writeString(Files.createDirectories(site.resolve("apps/StadiumBoard")).resolve("version"), "0.10.1");
+		assertFalse(Services.get(UpdateApp.class).checkVersion());
+		Files.writeString(site.resolve("apps/StadiumBoard/version"), "1.0.1");
 		Button update = (Button) settings.getScene().getRoot().lookup("#updateProgramBut");
 		Label text = (Label) settings.getScene().getRoot().lookup("#updateProgramText");
 		Stage download = null;
