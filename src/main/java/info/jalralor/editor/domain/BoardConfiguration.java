@@ -456,7 +456,13 @@ public final class BoardConfiguration implements Serializable {
     }
 
     public ObservableList<LogicalField> getAllLogicalFields(BoardMode mode) {
-        ObservableList<LogicalField> result = getAllSingleFieldContainers();
+        ObservableList<LogicalField> result = FXCollections.observableArrayList();
+        for (SingleFieldContainer c : numericFields.getOrDefault(mode, FXCollections.observableArrayList())) {
+            result.addAll(c.getLogicalField());
+        }
+        for (SingleFieldContainer c : stringFields.getOrDefault(mode, FXCollections.observableArrayList())) {
+            result.addAll(c.getLogicalField());
+        }
         for (MultipleFieldContainer c : matrixFields) {
             result.addAll(c.getLogicalFields(mode));
         }
