@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,10 +153,10 @@ public class DataBinding implements Serializable {
                     if (!newValue.matches("\\d*")) {
                         iid.setText(newValue.replaceAll("[^\\d]", ""));
                     }
-                    if (newValue.equals("")) {
+                    if (iid.getText().equals("")) {
                         iid.setText("0");
                     }
-                    indexVal = Integer.parseInt(iid.getText());
+                    indexVal = new BigInteger(iid.getText()).min(BigInteger.valueOf(64)).intValue();
                     if (indexVal > 63) {
                         indexVal = 63;
                         iid.setText("63");
@@ -173,10 +174,10 @@ public class DataBinding implements Serializable {
                     if (!newValue.matches("\\d*")) {
                         s.setText(newValue.replaceAll("[^\\d]", ""));
                     }
-                    if (newValue.equals("")) {
+                    if (s.getText().equals("")) {
                         s.setText("0");
                     }
-                    indexOfs = Integer.parseInt(s.getText());
+                    indexOfs = new BigInteger(s.getText()).min(BigInteger.valueOf(256)).intValue();
                     if (indexOfs > 255) {
                         indexOfs = 255;
                         s.setText("255");
@@ -234,6 +235,7 @@ public class DataBinding implements Serializable {
     private transient ObjectProperty<MatrixDriverColor>         backgroundColor;
     private transient ObjectProperty<FontMultiplier>            fontMultiplier;
     private transient ObjectProperty<SettingDataBinding>        settingDataBinding;
+    private transient boolean                                   datasourceListenerAdded;
 
     public transient static BorderPane mainPane;
 
@@ -269,12 +271,25 @@ public class DataBinding implements Serializable {
         foregroundColor = new SimpleObjectProperty<>(o.foregroundColor.get());
         fontMultiplier = new SimpleObjectProperty<>(o.fontMultiplier.get());
         if(o.settingDataBinding != null ) {
-            settingDataBinding = new SimpleObjectProperty<>(o.settingDataBinding.get());
+            settingDataBinding = new SimpleObjectProperty<>(copySetting(o.settingDataBinding.get()));
         } else {
             settingDataBinding = new SimpleObjectProperty<>(new SettingDataBinding(this));
         }
 
         setDatasourceChangeListener();
+    }
+
+    private SettingDataBinding copySetting(SettingDataBinding src) {
+        if (src == null) {
+            return null;
+        }
+        SettingDataBinding s = new SettingDataBinding(this);
+        s.on = src.on;
+        s.durationItemInRNUM = src.durationItemInRNUM;
+        s.indexVal = src.indexVal;
+        s.indexOfs = src.indexOfs;
+        s.indexType = src.indexType;
+        return s;
     }
 
 
@@ -298,9 +313,12 @@ public class DataBinding implements Serializable {
     }
 
     public Datasource getDatasource() {
-        datasource.addListener((observable, oldValue, newValue) -> {
-            settingDataBinding.get().getButton();
-        });
+        if (!datasourceListenerAdded) {
+            datasourceListenerAdded = true;
+            datasource.addListener((observable, oldValue, newValue) -> {
+                settingDataBinding.get().getButton();
+            });
+        }
         return datasource.get();
     }
 
