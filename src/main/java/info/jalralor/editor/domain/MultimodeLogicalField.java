@@ -2,6 +2,8 @@ package info.jalralor.editor.domain;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,18 @@ public class MultimodeLogicalField extends LogicalField {
     private transient Map<BoardMode, ObjectProperty<ObservableList<DataBinding>>> dataBindings;
 
     private static final long serialVersionUID = 1L;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+
+        Map<BoardMode, List<DataBinding>> t = new HashMap<>();
+        if (dataBindings != null) {
+            for (Map.Entry<BoardMode, ObjectProperty<ObservableList<DataBinding>>> e : dataBindings.entrySet()) {
+                t.put(e.getKey(), new ArrayList<>(e.getValue().get()));
+            }
+        }
+        out.writeObject(t);
+    }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
