@@ -143,6 +143,9 @@ public class IRMenuItem extends IRMenuField {
         } else {
             IRMenuItem menuHint2 = (IRMenuItem) in.readObject();
             menuHints = FXCollections.observableArrayList();
+            if (menuHint2 != null) {
+                menuHints.add(menuHint2);
+            }
         }
     }
 
