@@ -140,7 +140,7 @@ public class BinaryConfExportHelper {
             if (c.getValue().startsWith("img#")) {
                 byte[] stringBytes = c.getValue().substring(4).getBytes("windows-1251");
 
-                if (stringBytes.length - constIndex > (length - 1) * 8 - 1) {
+                if (stringBytes.length > (length - 1) * 8 - 1) {
                     throw new WrongDataException(
                             "Постоянная картинка " + constIndex + " слишком длинная");
                 }
@@ -166,7 +166,7 @@ public class BinaryConfExportHelper {
                 String value = c.getValue();
                 byte[] valueBytes = value.getBytes(Charset.forName(charset));
 
-                if (valueBytes.length - constIndex > length - 1) {
+                if (valueBytes.length > length - 2) {
                     throw new WrongDataException(
                             "Постоянная строка " + constIndex + " слишком длинная");
                 }

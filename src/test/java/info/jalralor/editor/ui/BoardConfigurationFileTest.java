@@ -2,6 +2,7 @@ package info.jalralor.editor.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import info.jalralor.editor.domain.BoardConfiguration;
 import info.jalralor.editor.domain.BoardMode;
@@ -11,6 +12,7 @@ import info.jalralor.editor.domain.FieldDriver;
 import info.jalralor.editor.domain.Format;
 import info.jalralor.editor.domain.SingleFieldContainer;
 import info.jalralor.editor.domain.SingleModeLogicalField;
+import info.jalralor.editor.domain.StringConstant;
 import info.jalralor.editor.domain.irmenu.IRMenuItem;
 
 import java.io.File;
@@ -89,5 +91,15 @@ class BoardConfigurationFileTest {
         ByteBuffer info = ByteBuffer.wrap(image, 0x10000 - 16, 16).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(0x01020003, info.getInt());
         assertEquals((int) crc.getValue(), info.getInt(0x10000 - 4));
+    }
+
+    /** Постоянная строка длиной во весь слот не помещается вместе с форматом и нулём: экспорт её отвергает */
+    @Test
+    void tooLongStringConstantIsRefusedAtExport() {
+        BoardConfiguration conf = new BoardConfiguration();
+        List<StringConstant> constants = conf.getStringConstants();
+        constants.get(constants.size() - 1).setValue("a".repeat(conf.constantStringLengthProperty().get()));
+        assertThrows(BinaryConfExportHelper.WrongDataException.class,
+                () -> BinaryConfExportHelper.exportBinaryConfiguration(conf, new BinaryConfExportHelper.ConfigInfo(1, 2, 3)));
     }
 }
