@@ -33,8 +33,8 @@ public class IOHelper {
   }
 
   private static byte[] fix8Java(byte[] bytes) {
-    String text = new String(bytes);
-    return text.replaceAll("<outer-class reference=\"../..\"/>", "").getBytes();
+    String text = new String(bytes, StandardCharsets.UTF_8);
+    return text.replaceAll("<outer-class reference=\"../..\"/>", "").getBytes(StandardCharsets.UTF_8);
   }
 
   public static BoardConfiguration readConfiguration(CurrentFile currentFile) throws IOException {
