@@ -34,7 +34,8 @@ public abstract class ServiceThreadRed extends ServiceThread {
                 }
                 sleepExIgnore(processWhileSleep);
             }
-            sleepExIgnore(exitWhileSleep);
+            if (!exit)
+                sleepExIgnore(exitWhileSleep);
         }
     }
     public abstract void running() throws Exception;

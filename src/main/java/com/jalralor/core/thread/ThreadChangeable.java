@@ -62,7 +62,8 @@ public class ThreadChangeable extends Thread {
 				mySleep(waiting);
 			}
 			
-			mySleep(Long.MAX_VALUE);
+			if (!exit)
+				mySleep(Long.MAX_VALUE);
 			
 		}
 		

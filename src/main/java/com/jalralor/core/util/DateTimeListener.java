@@ -40,10 +40,11 @@ public class DateTimeListener extends ServiceThread {
 				} catch (InterruptedException e) {
 				}
 			}
-			try {
-				sleep(Long.MAX_VALUE);
-			} catch (InterruptedException e) {
-			}
+			if (!exit)
+				try {
+					sleep(Long.MAX_VALUE);
+				} catch (InterruptedException e) {
+				}
 		}
 	}
 

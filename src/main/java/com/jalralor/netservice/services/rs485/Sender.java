@@ -36,7 +36,8 @@ class Sender extends Thread {
                 mySleep(waiting);
             }
             // Idle until addSender or close interrupts the sleep
-            mySleep(Long.MAX_VALUE);
+            if (!exit)
+                mySleep(Long.MAX_VALUE);
         }
     }
 

@@ -58,7 +58,8 @@ public class DebugPourBoard extends Thread {
                 }
                 mySleep(waiting);
             }
-            mySleep(Long.MAX_VALUE);
+            if (!exit)
+                mySleep(Long.MAX_VALUE);
         }
     }
 

@@ -63,10 +63,11 @@ public final class UDPDateTimeSync extends ServiceThread {
                 } catch (InterruptedException e1) {
                 }
             }
-            try {
-                Thread.sleep(Long.MAX_VALUE);
-            } catch (InterruptedException e1) {
-            }
+            if (!exit)
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e1) {
+                }
         }
     }
 

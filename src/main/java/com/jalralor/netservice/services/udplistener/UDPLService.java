@@ -53,7 +53,8 @@ public class UDPLService extends ServiceThread {
             while (process) {
                 body();
             }
-            mySleep(Long.MAX_VALUE);
+            if (!exit)
+                mySleep(Long.MAX_VALUE);
         }
     }
 

@@ -62,7 +62,8 @@ public class SkisThread extends ServiceThread {
 				body();
 				i++;
 			}
-			mySleep(Long.MAX_VALUE);
+			if(exit==false)
+				mySleep(Long.MAX_VALUE);
 		}
 	}
 	

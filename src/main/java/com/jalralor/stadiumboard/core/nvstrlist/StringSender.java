@@ -89,7 +89,8 @@ public final class StringSender extends ServiceThread implements Serializable {
 				final int timeSleep = n.timeSleepSecInt == 0 ? defaultNvstr.timeSleepSecInt : n.timeSleepSecInt;
 				mySleep(timeSleep * 1000);
 			}
-			mySleep(Long.MAX_VALUE);
+			if (!exit)
+				mySleep(Long.MAX_VALUE);
 		}
 	}
 
