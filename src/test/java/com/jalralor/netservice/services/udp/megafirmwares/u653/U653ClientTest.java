@@ -106,7 +106,8 @@ class U653ClientTest {
         answer(AnsTimer.class, a -> client.timers.setState(device, (byte) 2, TimerState.PAUSE, a));
         AnsTimer ans = answer(AnsTimer.class, a -> client.timers.get(device, a, (byte) 2));
         assertEquals((short) 2, ans.getIndex().get(0));
-        assertEquals(1500, ans.getTimers().get(0).getCurrent());
+        int current = ans.getTimers().get(0).getCurrent(); // до паузы таймер шёл на заменителе платы
+        assertTrue(current >= 1500 && current < 1600, "current " + current);
         assertEquals(6000, ans.getTimers().get(0).getTo());
         assertEquals(TimerState.PAUSE, ans.getTimers().get(0).getTimerState());
     }
