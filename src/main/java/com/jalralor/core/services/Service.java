@@ -44,21 +44,8 @@ public final class Service implements ServiceStrategy {
     public void deleteAllServices() {
         ArrayList<Map.Entry<String, ServiceStrategy>> l = new ArrayList<>(s.getServices().entrySet());
         if (!l.isEmpty())
-            for (int i = 0; i < l.size(); i++) {
-                Map.Entry<String, ServiceStrategy> e = l.get(i);
-                Class<? extends ServiceStrategy> c = keyClass(e.getKey(), e.getValue().getClass());
-                deleteServices(c != null ? c : e.getValue().getClass());
-            }
-    }
-
-    private static Class<? extends ServiceStrategy> keyClass(String key, Class<?> c) {
-        if (c == null) return null;
-        if (c.getName().equals(key)) return c.asSubclass(ServiceStrategy.class);
-        for (Class<?> in : c.getInterfaces()) {
-            Class<? extends ServiceStrategy> r = keyClass(key, in);
-            if (r != null) return r;
-        }
-        return keyClass(key, c.getSuperclass());
+            for (int i = 0; i < l.size(); i++)
+                s.deleteServiceFactory(l.get(i).getKey());
     }
 
     public void deleteServices(Class<? extends ServiceStrategy>... classes) {

@@ -121,12 +121,17 @@ public final class Services {
     }
 
     public void deleteServiceFactory(Class<? extends ServiceStrategy> clazz) {
+        deleteServiceFactory(clazz.getName());
+    }
+
+    /** @param name имя класса, под которым сервис зарегистрирован */
+    void deleteServiceFactory(String name) {
         synchronized (lock) {
-            ServiceStrategy service = getServices().remove(clazz.getName());
+            ServiceStrategy service = getServices().remove(name);
             if (service == null) RLogger.printStackTrace(MSG_DONT_DELETE_A_SERVICE_DOES_NOT_START, new Exception());
             else {
                 RLogger.msg(MSG_STOPPING + service.getClass().getSimpleName());
-                Thread serviceClose = getClosingStreams().remove(clazz.getName());
+                Thread serviceClose = getClosingStreams().remove(name);
                 if (serviceClose != null) {
                     Runtime.getRuntime().removeShutdownHook(serviceClose);
                     serviceClose.start();
