@@ -235,7 +235,6 @@ public class DataBinding implements Serializable {
     private transient ObjectProperty<MatrixDriverColor>         backgroundColor;
     private transient ObjectProperty<FontMultiplier>            fontMultiplier;
     private transient ObjectProperty<SettingDataBinding>        settingDataBinding;
-    private transient boolean                                   datasourceListenerAdded;
 
     public transient static BorderPane mainPane;
 
@@ -313,12 +312,6 @@ public class DataBinding implements Serializable {
     }
 
     public Datasource getDatasource() {
-        if (!datasourceListenerAdded) {
-            datasourceListenerAdded = true;
-            datasource.addListener((observable, oldValue, newValue) -> {
-                settingDataBinding.get().getButton();
-            });
-        }
         return datasource.get();
     }
 
@@ -491,6 +484,9 @@ public class DataBinding implements Serializable {
                     avaliableFormats.addAll(Format.getAvailableFormatsForDatasource(newValue));
                     format.set(avaliableFormats.get(0));
                 });
+        datasource.addListener((observable, oldValue, newValue) -> {
+            settingDataBinding.get().getButton();
+        });
     }
 
     @Override
