@@ -131,6 +131,7 @@ public abstract class ServiceThread extends Thread implements ServiceStrategy {
     public void resetService() throws RestartServiceException {
         try {
             close().run();
+            exit = false;
             listenersAction = null;
             listenersActionSet = null;
             wasCallListeners = false;

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.jalralor.core.tasks.ExecuteTaskByTime;
+import com.jalralor.stadiumboard.core.nvstrlist.StringSender;
+
 import org.junit.jupiter.api.Test;
 
 class ServicesTest {
@@ -34,5 +37,19 @@ class ServicesTest {
 		Unregistered a = Services.getAnUnregisteredClass(Unregistered.class);
 		assertNotSame(a, Services.getAnUnregisteredClass(Unregistered.class));
 		assertNotSame(a, Services.get(Unregistered.class));
+	}
+
+	/** Перезапуск всех сервисов оставляет потоки сервисов работать */
+	@Test
+	void resetKeepsThreadServicesRunning() throws InterruptedException {
+		Service services = Services.createAlternativeServices("reset");
+		ExecuteTaskByTime tasks = services.get(ExecuteTaskByTime.class);
+		StringSender sender = services.get(StringSender.class);
+		assertTrue(services.resetServices().isEmpty());
+		CountDownLatch ticked = new CountDownLatch(1);
+		tasks.add(time -> ticked.countDown());
+		assertTrue(ticked.await(5, TimeUnit.SECONDS));
+		sender.join(1000);
+		assertTrue(sender.isAlive());
 	}
 }

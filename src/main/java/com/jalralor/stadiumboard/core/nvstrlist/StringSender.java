@@ -159,6 +159,7 @@ public final class StringSender extends ServiceThread implements Serializable {
 	@Override
 	public void resetService() throws RestartServiceException {
 		super.resetService();
+		exit = false;
 	}
 	
 	public void setModified(Boolean modified) {
