@@ -73,7 +73,7 @@ public class GridView extends GridPane {
 
     public void clear(){
         items.forEach(item ->{
-            item.clearChildren();
+            item.setValue((ItemValue) null);
         });
     }
     public void setColor(Color color){
