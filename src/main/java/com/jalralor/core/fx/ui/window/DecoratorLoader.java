@@ -76,7 +76,7 @@ public final class DecoratorLoader {
         Object controller = shower.getController();
 
         WinButtons win = controller.getClass().getAnnotation(WinButtons.class);
-        WinButtonsEnum.WinButtonsBool boolButtons = new WinButtonsEnum.WinButtonsBool(win.value());
+        WinButtonsEnum.WinButtonsBool boolButtons = new WinButtonsEnum.WinButtonsBool(win == null ? new WinButtonsEnum[0] : win.value());
 
         Decorator dec = DecoratorBuilder.load(stage, shower, boolButtons.fullscreen, boolButtons.settings, boolButtons.max, boolButtons.min);
 

@@ -31,6 +31,11 @@ class DecoratorLoaderTest {
         @WindowValue Decorator decorator;
     }
 
+    /** FXML: DecoratorLoaderTest$Plain.fxml; без @WinButtons - окно без дополнительных кнопок */
+    public static class PlainController {
+        @FXML Region root;
+    }
+
     @BeforeAll
     static void startFx() {
         try {
@@ -77,5 +82,12 @@ class DecoratorLoaderTest {
             loader.getStage().close();
             return null;
         });
+    }
+
+    @Test
+    void windowWithoutWinButtonsLoads() throws Exception {
+        DecoratorLoader loader = fx(() -> DecoratorLoader.load(PlainController.class));
+        PlainController c = loader.getShower().getController();
+        assertNotNull(c.root);
     }
 }
