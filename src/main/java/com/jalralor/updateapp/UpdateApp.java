@@ -33,7 +33,7 @@ import javafx.stage.Window;
  */
 public class UpdateApp implements ServiceStrategy
 {
-	private static final String SITE_URL = "http://updates.example/apps/";
+	private static final String SITE_URL = "https://updates.example/apps/";
 
 	private boolean isUpdate = false;
 	private boolean init = false;
